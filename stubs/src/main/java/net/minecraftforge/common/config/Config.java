@@ -1,0 +1,48 @@
+// Stand-in for Forge 1.12.2's Config annotations: a class whose static fields ConfigManager fills from a .cfg file.
+package net.minecraftforge.common.config;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Config {
+    String modid();
+
+    String name() default "";
+
+    String category() default "general";
+
+    enum Type {
+        INSTANCE
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target({ElementType.FIELD, ElementType.TYPE})
+    @interface Comment {
+        String[] value();
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    @interface Ignore {
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    @interface RangeDouble {
+        double min() default Double.MIN_VALUE;
+
+        double max() default Double.MAX_VALUE;
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    @interface RangeInt {
+        int min() default Integer.MIN_VALUE;
+
+        int max() default Integer.MAX_VALUE;
+    }
+}
