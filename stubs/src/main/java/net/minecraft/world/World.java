@@ -31,7 +31,7 @@ public abstract class World implements IBlockAccess {
     public final Random rand = new Random();
     public final List<Entity> loadedEntityList = new ArrayList<>();
     public final List<EntityPlayer> playerEntities = new ArrayList<>();
-    /** The sounds played during the current tick, as players nearby would hear them. */
+    /** The sounds played during the current tick, as players nearby would hear them; the host clears it each tick. */
     public final List<SoundEvent> soundsThisTick = new ArrayList<>();
     protected final Map<BlockPos, IBlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, TileEntity> tileEntities = new LinkedHashMap<>();
@@ -168,7 +168,6 @@ public abstract class World implements IBlockAccess {
      * then its passengers, and ticking tile entities update.
      */
     public void updateEntities() {
-        soundsThisTick.clear();
         for (Entity entity : new ArrayList<>(loadedEntityList)) {
             if (entity.isDead) {
                 removeEntity(entity);
@@ -198,6 +197,7 @@ public abstract class World implements IBlockAccess {
     public boolean isRaining() { return rainStrength > 0.2F; }
     public boolean isRainingAt(BlockPos pos) { return isRaining(); }
     public long getTotalWorldTime() { return totalWorldTime; }
+    public void setTotalWorldTime(long time) { totalWorldTime = time; }
 
     public void playSound(@Nullable EntityPlayer except, BlockPos pos, SoundEvent sound, SoundCategory category, float volume, float pitch) {
         soundsThisTick.add(sound);

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.12.2's EntityPlayerSP: the player at this game's controls.
+package net.minecraft.client.entity;
+
+import net.minecraft.world.World;
+
+public class EntityPlayerSP extends AbstractClientPlayer {
+    public EntityPlayerSP(World world, String name) {
+        super(world, name);
+    }
+
+    @Override
+    public boolean isUser() { return true; }
+}
