@@ -60,6 +60,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
         openContainer = null;
     }
 
+    /** Whether the player shows that outer skin layer; all are shown, as the game's default options have them. */
+    public boolean isWearing(EnumPlayerModelParts part) { return true; }
+
     /** Whether this player is the one at this game's controls. */
     public boolean isUser() { return false; }
 

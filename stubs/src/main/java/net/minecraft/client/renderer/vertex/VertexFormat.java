@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.12.2's VertexFormat: the layout of a vertex, known here by its name only.
+package net.minecraft.client.renderer.vertex;
+
+public class VertexFormat {
+    private final String name;
+
+    public VertexFormat(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() { return name; }
+}
