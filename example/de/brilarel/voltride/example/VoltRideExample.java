@@ -32,7 +32,8 @@ public final class VoltRideExample {
 
     public static void main(String[] args) {
         Loader.loadMod(VoltRide.class, Side.SERVER, new File("run"));
-        Minecraft game = Minecraft.startIntegratedGame("Rider");
+        Minecraft game = Minecraft.getMinecraft();
+        game.launchIntegratedServer("Rider");
         WorldServer world = game.getIntegratedServer().world;
         EntityPlayerMP player = game.getIntegratedServer().player;
         for (int x = -8; x <= 8; x++)

@@ -33,7 +33,7 @@ class LoadingTest {
         Files.createDirectories(config.getParent());
         Files.write(config, "general {\n    charging {\n        I:fullChargeSeconds=10\n    }\n    scooter {\n        D:maximumSpeedKmh=500\n    }\n}\n"
                 .getBytes(StandardCharsets.UTF_8));
-        TestGame.load(gameDir.toFile());
+        TestGame.load(gameDir.toFile(), Side.SERVER);
 
         assertEquals(10, VoltRideConfig.FULL_CHARGE_SECONDS.get());
         assertEquals(160.0, VoltRideConfig.SPEED_LIMIT.get());

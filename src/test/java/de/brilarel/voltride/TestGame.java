@@ -35,19 +35,22 @@ public final class TestGame {
     public final WorldServer world;
     public final EntityPlayerMP player;
 
-    public static synchronized void load(File gameDir) {
+    /** Loads the mod for the side unless it is loaded already. */
+    public static synchronized void load(File gameDir, Side side) {
         if (loaded) return;
-        Loader.loadMod(VoltRide.class, Side.SERVER, gameDir);
+        Loader.loadMod(VoltRide.class, side, gameDir);
         loaded = true;
     }
 
+    /** A new world; the mod is loaded for the server side if no test loaded it before. */
     public TestGame() {
         try {
-            load(Files.createTempDirectory("voltride").toFile());
+            load(Files.createTempDirectory("voltride").toFile(), Side.SERVER);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        game = Minecraft.startIntegratedGame("Rider");
+        game = Minecraft.getMinecraft();
+        game.launchIntegratedServer("Rider");
         world = game.getIntegratedServer().world;
         player = game.getIntegratedServer().player;
         for (int x = -8; x <= 8; x++)

@@ -1,7 +1,8 @@
 // Stand-in for Forge 1.12.2's Loader: loads one mod the way Forge loads a mod jar. It constructs the @Mod
 // class, sets its @Mod.Instance field, picks the @SidedProxy class for the side, registers the
 // @Mod.EventBusSubscriber classes found among the mod's compiled classes (honouring their side), loads its
-// @Config classes from <game dir>/config, then fires pre-init, the registry events and init.
+// @Config classes from <game dir>/config, then fires pre-init, the registry events (on the client also the
+// model registry event) and init.
 package net.minecraftforge.fml.common;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.stream.Stream;
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.util.text.translation.LanguageMap;
+import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Config;
 import net.minecraftforge.common.config.ConfigManager;
@@ -65,6 +67,7 @@ public final class Loader {
             MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(Block.class, ForgeRegistries.BLOCKS));
             MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(Item.class, ForgeRegistries.ITEMS));
             MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(EntityEntry.class, ForgeRegistries.ENTITIES));
+            if (side == Side.CLIENT) MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
             fire(instance, new FMLInitializationEvent());
             return instance;
         } catch (ReflectiveOperationException e) {
