@@ -2,8 +2,6 @@ package de.brilarel.voltride.example;
 
 import de.brilarel.voltride.VoltRide;
 import de.brilarel.voltride.charging.ChargingStationBlockEntity;
-import de.brilarel.voltride.network.ScooterInputPayload;
-import de.brilarel.voltride.network.VoltRideNetwork;
 import de.brilarel.voltride.registry.ModRegistries;
 import de.brilarel.voltride.scooter.entity.ScooterEntity;
 import de.brilarel.voltride.scooter.part.PartSlot;
@@ -23,7 +21,12 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.relauncher.Side;
 
-/** Loads VoltRide into the stand-in game and plays a short session: place, ride, park and charge a scooter. */
+import org.lwjgl.input.Keyboard;
+
+/**
+ * Loads VoltRide into the stand-in game as the client and plays a short session: place a scooter, fit a
+ * headlight, ride it with the keys, park it and charge it at a charging station.
+ */
 public final class VoltRideExample {
     private static final int GROUND = 63;
 
@@ -31,7 +34,7 @@ public final class VoltRideExample {
     }
 
     public static void main(String[] args) {
-        Loader.loadMod(VoltRide.class, Side.SERVER, new File("run"));
+        Loader.loadMod(VoltRide.class, Side.CLIENT, new File("run"));
         Minecraft game = Minecraft.getMinecraft();
         game.launchIntegratedServer("Rider");
         WorldServer world = game.getIntegratedServer().world;
@@ -50,25 +53,26 @@ public final class VoltRideExample {
         System.out.println(player.lastStatusMessage.getFormattedText());
         scooter.processInitialInteract(player, EnumHand.MAIN_HAND);
         game.runTick();
-        System.out.printf("Placed scooter #%d, rider on board: %s%n", scooter.getEntityId(), player.getRidingEntity() == scooter);
+        System.out.printf("Placed scooter #%d, rider on board: %s%n", scooter.getEntityId(), game.player.getRidingEntity() != null);
 
+        Keyboard.queueEvent(Keyboard.KEY_W, true);
         for (int tick = 1; tick <= 100; tick++) {
-            send(scooter, 1F, 0F, 0);
             game.runTick();
-            if (tick % 25 == 0) report("Throttle, tick " + tick, scooter);
+            if (tick % 25 == 0) report("W held, tick " + tick, scooter);
         }
-        for (int tick = 0; tick < 60 && scooter.speedKmh() > 0.2F; tick++) {
-            send(scooter, 0F, 1F, 0);
-            game.runTick();
-        }
-        report("Braked to a stop", scooter);
-        send(scooter, 0F, 0F, ScooterInputPayload.ACTION_LIGHT);
-        game.runTick();
-        System.out.printf("Light on: %s (client sees %s)%n", scooter.lightOn(), ((ScooterEntity) game.world.getEntityByID(scooter.getEntityId())).lightOn());
-        send(scooter, 0F, 0F, ScooterInputPayload.ACTION_LIGHT | ScooterInputPayload.ACTION_KICKSTAND | ScooterInputPayload.ACTION_DISMOUNT);
-        game.runTick();
-        System.out.printf("Light on: %s, kickstand down: %s, rider on board: %s, status: %s%n", scooter.lightOn(),
-                scooter.kickstandDown(), player.getRidingEntity() == scooter, player.lastStatusMessage.getFormattedText());
+
+        Keyboard.queueEvent(Keyboard.KEY_W, false);
+        Keyboard.queueEvent(Keyboard.KEY_SPACE, true);
+        for (int tick = 0; tick < 60 && scooter.speedKmh() > 0.2F; tick++) game.runTick();
+        Keyboard.queueEvent(Keyboard.KEY_SPACE, false);
+        report("Space held until stopped", scooter);
+        press(game, Keyboard.KEY_L);
+        System.out.printf("L pressed: light on %s (client sees %s)%n", scooter.lightOn(),
+                ((ScooterEntity) game.world.getEntityByID(scooter.getEntityId())).lightOn());
+        press(game, Keyboard.KEY_K);
+        press(game, Keyboard.KEY_LSHIFT);
+        System.out.printf("K and Shift pressed: kickstand down %s, rider on board %s, status: %s%n", scooter.kickstandDown(),
+                game.player.isRiding(), player.lastStatusMessage.getFormattedText());
 
         BlockPos station = new BlockPos(scooter.posX, GROUND + 1, scooter.posZ - 1.5);
         player.rotationYaw = 180F;
@@ -86,12 +90,15 @@ public final class VoltRideExample {
         }
     }
 
-    private static void send(ScooterEntity scooter, float throttle, float brake, int actions) {
-        VoltRideNetwork.sendToServer(new ScooterInputPayload(scooter.getEntityId(), throttle, 0F, brake, 0F, 0F, 0F, false, false, actions));
+    /** A key pressed and released, and the ticks for the press to reach the server. */
+    private static void press(Minecraft game, int key) {
+        Keyboard.queueEvent(key, true);
+        Keyboard.queueEvent(key, false);
+        for (int tick = 0; tick < 3; tick++) game.runTick();
     }
 
     private static void report(String what, ScooterEntity scooter) {
-        System.out.printf("%s: %.1f km/h, battery %.2f%%, odometer %.2f km, position (%.1f, %.1f, %.1f)%n", what, scooter.speedKmh(),
+        System.out.printf("%s: %.1f km/h, battery %.2f%%, odometer %.1f km, position (%.1f, %.1f, %.1f)%n", what, scooter.speedKmh(),
                 scooter.batteryPercent(), scooter.odometerKm(), scooter.posX, scooter.posY, scooter.posZ);
     }
 }
