@@ -2,20 +2,20 @@
 // host starts a world with launchIntegratedServer, then calls runTick and runFrame.
 // A tick runs the integrated server, then what changed reaches the client (blocks and tile entities through
 // their update packets, entities with the same ids, their synchronized data, positions through
-// setPositionAndRotationDirect, passengers, status events, the open container), then the client tick: the
-// ClientTickEvent START, the queued key and mouse events, the client world, and END.
+// setPositionAndRotationDirect, passengers, status events, the player's inventory and open container), then
+// the client tick: the ClientTickEvent START, the queued key and mouse events, the client world, and END.
 // A frame draws the world's entities and tile entities through their renderers, fires the world-last and hand
 // events and the HUD overlay event, then draws the open screen.
 package net.minecraft.client;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Objects;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.entity.EntityOtherPlayerMP;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
@@ -30,6 +30,8 @@ import net.minecraft.client.resources.SimpleReloadableResourceManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
@@ -264,16 +266,25 @@ public class Minecraft {
         player.rotationYaw = serverPlayer.rotationYaw;
         player.rotationPitch = serverPlayer.rotationPitch;
         player.setSneaking(serverPlayer.isSneaking());
-        player.inventory.currentItem = integratedServer.player.inventory.currentItem;
+        InventoryPlayer inventory = integratedServer.player.inventory;
+        for (int slot = 0; slot < inventory.getSizeInventory(); slot++) {
+            if (!sameStack(player.inventory.getStackInSlot(slot), inventory.getStackInSlot(slot))) {
+                player.inventory.setInventorySlotContents(slot, inventory.getStackInSlot(slot).copy());
+            }
+        }
+        player.inventory.currentItem = inventory.currentItem;
         syncContainer(integratedServer.player.openContainer);
     }
 
-    /** Creates the client's copy of a server entity through its (World) constructor, with the same id. */
+    /**
+     * Creates the client's copy of a server entity, with the same id: another player as such, anything else
+     * through its (World) constructor.
+     */
     @Nullable
     private Entity spawnCopy(Entity source) {
         try {
-            Constructor<? extends Entity> constructor = source.getClass().getConstructor(World.class);
-            Entity copy = constructor.newInstance(world);
+            Entity copy = source instanceof EntityPlayer ? new EntityOtherPlayerMP(world, ((EntityPlayer) source).getName())
+                    : source.getClass().getConstructor(World.class).newInstance(world);
             copy.setEntityId(source.getEntityId());
             copy.getDataManager().setEntryValues(source.getDataManager().getAll());
             copy.setPosition(source.posX, source.posY, source.posZ);
@@ -310,14 +321,15 @@ public class Minecraft {
             player.openContainer = null;
         } else if (server != null && client != null) {
             for (int slot = 0; slot < Math.min(server.inventorySlots.size(), client.inventorySlots.size()); slot++) {
-                ItemStack present = client.getSlot(slot).getStack();
                 ItemStack sent = server.getSlot(slot).getStack();
-                if (present.getItem() != sent.getItem() || present.getCount() != sent.getCount()
-                        || present.getItemDamage() != sent.getItemDamage() || !Objects.equals(present.getTagCompound(), sent.getTagCompound())) {
-                    client.putStackInSlot(slot, sent.copy());
-                }
+                if (!sameStack(client.getSlot(slot).getStack(), sent)) client.putStackInSlot(slot, sent.copy());
             }
         }
         containerWasOpen = player.openContainer != null;
+    }
+
+    private static boolean sameStack(ItemStack first, ItemStack second) {
+        return first.getItem() == second.getItem() && first.getCount() == second.getCount()
+                && first.getItemDamage() == second.getItemDamage() && Objects.equals(first.getTagCompound(), second.getTagCompound());
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.12.2's LanguageMap: the en_us key=value table that mods inject.
+// Stand-in for Minecraft 1.12.2's LanguageMap: the en_us key=value table of the game's own text, which mods
+// inject theirs into.
 package net.minecraft.util.text.translation;
 
 import java.io.BufferedReader;
@@ -14,6 +15,11 @@ import java.util.Map;
 public class LanguageMap {
     private static final LanguageMap INSTANCE = new LanguageMap();
     private final Map<String, String> entries = new HashMap<>();
+
+    static {
+        InputStream vanilla = LanguageMap.class.getResourceAsStream("/assets/minecraft/lang/en_us.lang");
+        if (vanilla != null) inject(vanilla);
+    }
 
     public static LanguageMap getInstance() { return INSTANCE; }
 

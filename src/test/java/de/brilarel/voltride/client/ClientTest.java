@@ -1,0 +1,142 @@
+package de.brilarel.voltride.client;
+
+import static de.brilarel.voltride.TestGame.GROUND;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brilarel.voltride.TestGame;
+import de.brilarel.voltride.client.gui.ScooterWorkshopScreen;
+import de.brilarel.voltride.registry.ModRegistries;
+import de.brilarel.voltride.scooter.entity.ScooterEntity;
+import de.brilarel.voltride.scooter.part.PartSlot;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.model.ModelPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.fml.relauncher.Side;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
+
+class ClientTest {
+    private TestGame game;
+
+    @BeforeAll
+    static void loadAsClient() throws IOException {
+        TestGame.load(Files.createTempDirectory("voltride").toFile(), Side.CLIENT);
+    }
+
+    private ScooterEntity riddenScooter() {
+        game = new TestGame();
+        ScooterEntity scooter = game.mountedScooter();
+        scooter.setPart(PartSlot.LIGHT, new ItemStack(ModRegistries.HEADLIGHT));
+        game.tick(1);
+        return scooter;
+    }
+
+    private void press(int key) {
+        Keyboard.queueEvent(key, true);
+        Keyboard.queueEvent(key, false);
+        game.tick(3);
+    }
+
+    /** The strings a frame draws, one per line of the result. */
+    private String frame() {
+        game.game.runFrame(0.5F);
+        return game.game.fontRenderer.drawnStrings.stream().map(FontRenderer.DrawnString::text).collect(Collectors.joining("\n"));
+    }
+
+    @Test
+    void lightKeyReachesTheServerOnlyWhileRiding() {
+        ScooterEntity scooter = riddenScooter();
+        press(Keyboard.KEY_L);
+        assertTrue(scooter.lightOn());
+        press(Keyboard.KEY_LSHIFT);
+        assertFalse(game.player.isRiding());
+        press(Keyboard.KEY_L);
+        scooter.processInitialInteract(game.player, EnumHand.MAIN_HAND);
+        game.tick(3);
+        assertTrue(scooter.lightOn());
+    }
+
+    @Test
+    void heldThrottleKeyDrivesTheScooter() {
+        ScooterEntity scooter = riddenScooter();
+        Keyboard.queueEvent(Keyboard.KEY_W, true);
+        game.tick(40);
+        Keyboard.queueEvent(Keyboard.KEY_W, false);
+        assertTrue(scooter.speedKmh() > 5F, "speed " + scooter.speedKmh());
+        assertTrue(((ScooterEntity) game.game.world.getEntityByID(scooter.getEntityId())).speedKmh() > 5F);
+    }
+
+    @Test
+    void wrenchPanelDescribesTheAimedScooterAndPicksNoneOfTwo() {
+        game = new TestGame();
+        ScooterEntity ridden = game.placeScooter(0, 0);
+        game.placeScooter(3, 0);
+        EntityPlayerMP rider = game.addPlayer("Rider2");
+        ridden.processInitialInteract(rider, EnumHand.MAIN_HAND);
+        game.player.setHeldItem(EnumHand.MAIN_HAND, new ItemStack(ModRegistries.SCOOTER_WRENCH));
+        game.player.rotationPitch = -90F;
+        game.tick(1);
+        assertTrue(frame().contains("\nSeveral scooters in reach: aim at one"));
+        assertEquals(-1, ScooterEntity.clientWorkshopHighlight);
+
+        game.player.rotationPitch = 0F;
+        game.tick(1);
+        String shown = frame();
+        assertTrue(shown.contains("\nParts 8/14, battery 100%, condition 100%\n"), shown);
+        assertTrue(shown.contains("\nSomeone is riding this scooter"), shown);
+        assertEquals(ridden.getEntityId(), ScooterEntity.clientWorkshopHighlight);
+    }
+
+    @Test
+    void workshopScreenShowsInstalledPartsAndWarnings() {
+        game = new TestGame();
+        ScooterEntity scooter = game.placeScooter(0, 0);
+        scooter.setPart(PartSlot.MOTOR, new ItemStack(ModRegistries.MOTOR_PERFORMANCE_1000W));
+        game.tick(1);
+        game.player.setHeldItem(EnumHand.MAIN_HAND, new ItemStack(ModRegistries.SCOOTER_WRENCH));
+        scooter.processInitialInteract(game.player, EnumHand.MAIN_HAND);
+        game.tick(1);
+        assertInstanceOf(ScooterWorkshopScreen.class, game.game.currentScreen);
+        String shown = frame().replace('\n', ' ');
+        for (String line : new String[] {"Ready to ride", "Motor: 1000 W", "Battery: 36 V, 100%", "Battery limits motor power"}) {
+            assertTrue(shown.contains(line), line + " in " + shown);
+        }
+        game.player.setHeldItem(EnumHand.MAIN_HAND, ItemStack.EMPTY);
+        game.tick(2);
+        assertEquals(null, game.game.currentScreen);
+        assertEquals(null, game.player.openContainer);
+    }
+
+    @Test
+    void renderersDrawARiddenLitScooterAndPoseTheRiderToTheGrips() {
+        ScooterEntity scooter = riddenScooter();
+        press(Keyboard.KEY_L);
+        game.player.rotationYaw = 180F;
+        game.player.setHeldItem(EnumHand.MAIN_HAND, new ItemStack(ModRegistries.CHARGING_STATION_ITEM));
+        ModRegistries.CHARGING_STATION_ITEM.onItemUse(game.player, game.world, new BlockPos(2, GROUND, 2), EnumHand.MAIN_HAND,
+                EnumFacing.UP, 0.5F, 1F, 0.5F);
+        game.tick(2);
+        game.game.gameSettings.thirdPersonView = 1;
+        String shown = frame();
+        assertTrue(scooter.lightOn());
+        assertTrue(shown.contains("km/h"), shown);
+        assertTrue(shown.contains("Idle"), shown);
+        ModelPlayer model = game.game.getRenderManager().getSkinMap().get("default").getMainModel();
+        assertTrue(model.bipedRightArm.rotateAngleX < -0.5F && model.bipedLeftArm.rotateAngleX < -0.5F,
+                model.bipedRightArm.rotateAngleX + " / " + model.bipedLeftArm.rotateAngleX);
+    }
+}
