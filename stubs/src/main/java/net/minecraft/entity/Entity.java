@@ -110,7 +110,6 @@ public abstract class Entity implements ICommandSender {
 
     public AxisAlignedBB getEntityBoundingBox() { return boundingBox; }
     public Vec3d getPositionVector() { return new Vec3d(posX, posY, posZ); }
-    public BlockPos getPosition() { return new BlockPos(posX, posY, posZ); }
     public float getEyeHeight() { return height * 0.85F; }
 
     public double getDistanceSq(Entity other) {

@@ -45,7 +45,6 @@ public abstract class EntityLivingBase extends Entity {
     public ItemStack getHeldItemMainhand() { return getHeldItem(EnumHand.MAIN_HAND); }
     public ItemStack getHeldItemOffhand() { return getHeldItem(EnumHand.OFF_HAND); }
     public void swingArm(EnumHand hand) { isSwingInProgress = true; }
-    public float getHealth() { return health; }
 
     @Override
     public boolean attackEntityFrom(DamageSource source, float amount) {

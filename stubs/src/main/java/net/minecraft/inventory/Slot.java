@@ -18,7 +18,6 @@ public class Slot {
         this.yPos = yPosition;
     }
 
-    public int getSlotIndex() { return slotIndex; }
     public ItemStack getStack() { return inventory.getStackInSlot(slotIndex); }
     public boolean getHasStack() { return !getStack().isEmpty(); }
 

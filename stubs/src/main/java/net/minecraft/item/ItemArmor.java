@@ -6,36 +6,26 @@ import net.minecraft.util.SoundEvent;
 
 public class ItemArmor extends Item {
     public final EntityEquipmentSlot armorType;
-    private final ArmorMaterial material;
 
     public ItemArmor(ArmorMaterial material, int renderIndex, EntityEquipmentSlot slot) {
-        this.material = material;
         this.armorType = slot;
         setMaxStackSize(1);
         setMaxDamage(material.durability * 11);
     }
 
-    public ArmorMaterial getArmorMaterial() { return material; }
-
     /** Forge adds materials at run time, so this stand-in keeps them as plain objects. */
     public static final class ArmorMaterial {
         private final String name;
         private final int durability;
-        private ItemStack repairMaterial = ItemStack.EMPTY;
 
         public ArmorMaterial(String name, String textureName, int durability, int[] reductionAmounts, int enchantability,
                 SoundEvent equipSound, float toughness) {
             this.name = name;
             this.durability = durability;
-            // The texture, protection, enchantability, sound and toughness only show in the real game.
+            // The texture, protection, enchantability, sound, toughness and repair item only show in the real game.
         }
 
-        public ArmorMaterial setRepairItem(ItemStack stack) {
-            repairMaterial = stack;
-            return this;
-        }
-
-        public ItemStack getRepairItemStack() { return repairMaterial; }
+        public ArmorMaterial setRepairItem(ItemStack stack) { return this; }
 
         @Override
         public String toString() { return name; }

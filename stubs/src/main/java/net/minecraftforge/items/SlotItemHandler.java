@@ -21,8 +21,6 @@ public class SlotItemHandler extends Slot {
         this.index = index;
     }
 
-    public IItemHandler getItemHandler() { return itemHandler; }
-
     @Override
     public ItemStack getStack() { return itemHandler.getStackInSlot(index); }
 

@@ -9,7 +9,6 @@ import java.util.Deque;
 
 public final class Mouse {
     private static final int BUTTON_COUNT = 16;
-    private static final boolean[] DOWN = new boolean[BUTTON_COUNT];
     private static final Deque<int[]> QUEUE = new ArrayDeque<>();
     private static int x;
     private static int y;
@@ -24,7 +23,6 @@ public final class Mouse {
     /** Host: the button was pressed or released at the current cursor position. */
     public static synchronized void queueEvent(int button, boolean pressed) {
         if (button < 0 || button >= BUTTON_COUNT) throw new IllegalArgumentException("No mouse button " + button);
-        DOWN[button] = pressed;
         QUEUE.add(new int[] {button, pressed ? 1 : 0, x, y});
     }
 
@@ -52,5 +50,4 @@ public final class Mouse {
     public static synchronized int getEventY() { return eventY; }
     public static synchronized int getX() { return x; }
     public static synchronized int getY() { return y; }
-    public static synchronized boolean isButtonDown(int button) { return button >= 0 && button < BUTTON_COUNT && DOWN[button]; }
 }

@@ -14,8 +14,6 @@ public class TextComponentTranslation implements ITextComponent {
 
     public String getKey() { return key; }
 
-    public Object[] getFormatArgs() { return args; }
-
     @Override
     public String getFormattedText() {
         Object[] shown = new Object[args.length];

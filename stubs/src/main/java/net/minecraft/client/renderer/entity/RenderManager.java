@@ -23,7 +23,6 @@ public class RenderManager {
     private final Map<String, RenderPlayer> skinMap = new LinkedHashMap<>();
     private final Map<Class<? extends Entity>, Render<? extends Entity>> entityRenderMap = new HashMap<>();
     public float playerViewY;
-    private boolean renderShadow = true;
 
     public RenderManager(TextureManager renderEngine, RenderItem itemRenderer) {
         this.renderEngine = renderEngine;
@@ -36,8 +35,7 @@ public class RenderManager {
     public FontRenderer getFontRenderer() { return Minecraft.getMinecraft().fontRenderer; }
 
     public void setPlayerViewY(float playerViewY) { this.playerViewY = playerViewY; }
-    public void setRenderShadow(boolean renderShadow) { this.renderShadow = renderShadow; }
-    public boolean isRenderShadow() { return renderShadow; }
+    public void setRenderShadow(boolean renderShadow) { }
 
     @Nullable
     @SuppressWarnings("unchecked")

@@ -6,16 +6,13 @@ import net.minecraft.util.math.BlockPos;
 
 public class SPacketUpdateTileEntity {
     private final BlockPos blockPos;
-    private final int tileEntityType;
     private final NBTTagCompound nbt;
 
     public SPacketUpdateTileEntity(BlockPos blockPos, int tileEntityType, NBTTagCompound nbt) {
         this.blockPos = blockPos;
-        this.tileEntityType = tileEntityType;
         this.nbt = nbt;
     }
 
     public BlockPos getPos() { return blockPos; }
-    public int getTileEntityType() { return tileEntityType; }
     public NBTTagCompound getNbtCompound() { return nbt; }
 }

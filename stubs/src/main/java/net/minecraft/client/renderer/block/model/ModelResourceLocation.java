@@ -13,7 +13,6 @@ public class ModelResourceLocation extends ResourceLocation {
         this.variant = variant.toLowerCase(Locale.ROOT);
     }
 
-    public String getVariant() { return variant; }
 
     @Override
     public boolean equals(Object other) {
