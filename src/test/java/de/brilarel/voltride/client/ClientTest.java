@@ -4,20 +4,28 @@ import static de.brilarel.voltride.TestGame.GROUND;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brilarel.voltride.TestGame;
+import de.brilarel.voltride.VoltRide;
+import de.brilarel.voltride.charging.ChargingStationBlockEntity;
 import de.brilarel.voltride.client.gui.ScooterWorkshopScreen;
+import de.brilarel.voltride.client.render.ChargingStationRenderer;
+import de.brilarel.voltride.client.render.ScooterRenderer;
 import de.brilarel.voltride.registry.ModRegistries;
 import de.brilarel.voltride.scooter.entity.ScooterEntity;
 import de.brilarel.voltride.scooter.part.PartSlot;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.model.ModelPlayer;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
@@ -55,6 +63,18 @@ class ClientTest {
     private String frame() {
         game.game.runFrame(0.5F);
         return game.game.fontRenderer.drawnStrings.stream().map(FontRenderer.DrawnString::text).collect(Collectors.joining("\n"));
+    }
+
+    @Test
+    void loadingAsClientRegistersRenderersKeysAndRiderModels() {
+        ScooterEntity scooter = riddenScooter();
+        assertInstanceOf(ClientProxy.class, VoltRide.proxy);
+        KeyBinding[] keys = game.game.gameSettings.keyBindings;
+        assertEquals(25, keys.length);
+        assertTrue(Arrays.stream(keys).allMatch(key -> ClientKeyMappings.CATEGORY.equals(key.getKeyCategory())));
+        assertInstanceOf(ChargingStationRenderer.class, TileEntityRendererDispatcher.instance.getRenderer(ChargingStationBlockEntity.class));
+        assertInstanceOf(ScooterRenderer.class, game.game.getRenderManager().getEntityRenderObject(game.game.world.getEntityByID(scooter.getEntityId())));
+        assertNotEquals(ModelPlayer.class, game.game.getRenderManager().getSkinMap().get("slim").getMainModel().getClass());
     }
 
     @Test
