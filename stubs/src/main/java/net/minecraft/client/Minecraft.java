@@ -286,7 +286,6 @@ public class Minecraft {
             Entity copy = source instanceof EntityPlayer ? new EntityOtherPlayerMP(world, ((EntityPlayer) source).getName())
                     : source.getClass().getConstructor(World.class).newInstance(world);
             copy.setEntityId(source.getEntityId());
-            copy.getDataManager().setEntryValues(source.getDataManager().getAll());
             copy.setPosition(source.posX, source.posY, source.posZ);
             copy.rotationYaw = copy.prevRotationYaw = source.rotationYaw;
             copy.rotationPitch = copy.prevRotationPitch = source.rotationPitch;

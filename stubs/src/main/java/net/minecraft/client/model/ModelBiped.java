@@ -16,11 +16,8 @@ public class ModelBiped extends ModelBase {
     public ModelRenderer bipedRightLeg = new ModelRenderer(this);
     public ModelRenderer bipedLeftLeg = new ModelRenderer(this);
     public boolean isSneak;
-    /** How much the boxes are grown, in model pixels; armour is drawn inflated over the body. */
-    protected final float modelSize;
 
     public ModelBiped(float modelSize) {
-        this.modelSize = modelSize;
         standingPivots();
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.12.2's EntityPlayer (with Forge's openGui): inventory, open container, status messages.
 package net.minecraft.entity.player;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -23,7 +24,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public EntityPlayer(World world, String name) {
         super(world);
         this.name = name;
-        this.entityUniqueID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        this.entityUniqueID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     public String getName() { return name; }

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.12.2's InventoryPlayer: 36 main slots (0-8 the hotbar), then 4 armour and 1 off-hand.
 package net.minecraft.entity.player;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.ITextComponent;
@@ -20,7 +23,7 @@ public class InventoryPlayer implements IInventory {
 
     private static ItemStack[] filled(int size) {
         ItemStack[] stacks = new ItemStack[size];
-        java.util.Arrays.fill(stacks, ItemStack.EMPTY);
+        Arrays.fill(stacks, ItemStack.EMPTY);
         return stacks;
     }
 
@@ -41,7 +44,7 @@ public class InventoryPlayer implements IInventory {
                 ItemStack present = mainInventory[slot];
                 if (pass == 0 && !present.isEmpty() && present.getItem() == stack.getItem()
                         && present.getItemDamage() == stack.getItemDamage()
-                        && java.util.Objects.equals(present.getTagCompound(), stack.getTagCompound())) {
+                        && Objects.equals(present.getTagCompound(), stack.getTagCompound())) {
                     int moved = Math.min(stack.getCount(), present.getMaxStackSize() - present.getCount());
                     present.grow(moved);
                     stack.shrink(moved);

@@ -15,6 +15,7 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -99,7 +100,7 @@ public final class Loader {
                     .map(name -> name.substring(0, name.length() - ".class".length()).replace('/', '.'))
                     .sorted()
                     .collect(Collectors.toList());
-            List<Class<?>> classes = new java.util.ArrayList<>();
+            List<Class<?>> classes = new ArrayList<>();
             for (String name : names) classes.add(Class.forName(name, false, modClass.getClassLoader()));
             return classes;
         } catch (IOException e) {
