@@ -23,10 +23,12 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.model.ModelPlayer;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
@@ -36,6 +38,7 @@ import net.minecraftforge.fml.relauncher.Side;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 
 class ClientTest {
     private TestGame game;
@@ -57,6 +60,18 @@ class ClientTest {
         Keyboard.queueEvent(key, true);
         Keyboard.queueEvent(key, false);
         game.tick(3);
+    }
+
+    /** Left-clicks the middle of the open screen's slot through the mouse, then ticks once. */
+    private void click(int slotNumber) {
+        GuiContainer screen = (GuiContainer) game.game.currentScreen;
+        Slot slot = screen.inventorySlots.getSlot(slotNumber);
+        int scale = game.game.displayWidth / screen.width;
+        int x = (screen.width - 300) / 2 + slot.xPos + 8, y = (screen.height - 246) / 2 + slot.yPos + 8;
+        Mouse.setCursorPosition(x * scale, (screen.height - 1 - y) * scale);
+        Mouse.queueEvent(0, true);
+        Mouse.queueEvent(0, false);
+        game.tick(1);
     }
 
     /** The strings a frame draws, one per line of the result. */
@@ -139,6 +154,37 @@ class ClientTest {
         game.tick(2);
         assertEquals(null, game.game.currentScreen);
         assertEquals(null, game.player.openContainer);
+    }
+
+    @Test
+    void workshopClicksInstallRemoveAndRefuseParts() {
+        game = new TestGame();
+        ScooterEntity scooter = game.placeScooter(0, 0);
+        scooter.setPart(PartSlot.LIGHT, new ItemStack(ModRegistries.HEADLIGHT));
+        game.player.setHeldItem(EnumHand.MAIN_HAND, new ItemStack(ModRegistries.SCOOTER_WRENCH));
+        game.player.inventory.mainInventory[1] = new ItemStack(ModRegistries.HORN);
+        game.player.inventory.mainInventory[2] = new ItemStack(ModRegistries.MOTOR_DUAL);
+        scooter.processInitialInteract(game.player, EnumHand.MAIN_HAND);
+        game.tick(1);
+        // Menu slots: 1 Motor, 8 Light, 11 Horn; the hotbar's slots 0-8 are 41-49.
+        click(42);
+        click(11);
+        game.tick(1);
+        assertTrue(scooter.hasPart(PartSlot.HORN));
+        assertTrue(((ScooterEntity) game.game.world.getEntityByID(scooter.getEntityId())).hasPart(PartSlot.HORN));
+        assertTrue(game.player.inventory.mainInventory[1].isEmpty());
+
+        click(43);
+        click(1);
+        assertEquals(ModRegistries.MOTOR_DUAL, game.player.inventory.getItemStack().getItem());
+        assertEquals(ModRegistries.MOTOR_DUAL, game.game.player.inventory.getItemStack().getItem());
+        assertEquals(ModRegistries.MOTOR_CITY_250W, scooter.part(PartSlot.MOTOR).getItem());
+        click(43);
+
+        click(8);
+        click(44);
+        assertFalse(scooter.hasPart(PartSlot.LIGHT));
+        assertEquals(ModRegistries.HEADLIGHT, game.player.inventory.mainInventory[3].getItem());
     }
 
     @Test

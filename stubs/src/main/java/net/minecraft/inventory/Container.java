@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's Container: the slots of an open GUI and shift-click merging.
+// Stand-in for Minecraft 1.12.2's Container: the slots of an open GUI, clicks on them and shift-click merging.
 package net.minecraft.inventory;
 
 import java.util.ArrayList;
@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
 
 public abstract class Container {
@@ -29,6 +30,40 @@ public abstract class Container {
         if (!carried.isEmpty()) {
             player.inventory.addItemStackToInventory(carried);
             player.inventory.setItemStack(ItemStack.EMPTY);
+        }
+    }
+
+    /**
+     * A click on the slot: a shift-click runs transferStackInSlot; a plain one picks up the slot's stack
+     * (button 0 all of it, 1 half), puts the carried stack down (button 0 as much as the slot takes, 1 one
+     * item) where the slot accepts it, or swaps the two.
+     */
+    public void slotClick(int slotId, int dragType, ClickType clickType, EntityPlayer player) {
+        Slot slot = getSlot(slotId);
+        if (clickType == ClickType.QUICK_MOVE) {
+            if (slot.canTakeStack(player)) transferStackInSlot(player, slotId);
+            return;
+        }
+        InventoryPlayer inventory = player.inventory;
+        ItemStack carried = inventory.getItemStack();
+        ItemStack present = slot.getStack();
+        if (present.isEmpty() && !carried.isEmpty() && slot.isItemValid(carried)) {
+            ItemStack placed = carried.copy();
+            placed.setCount(Math.min(dragType == 0 ? carried.getCount() : 1, slot.getItemStackLimit(carried)));
+            carried.shrink(placed.getCount());
+            slot.putStack(placed);
+            if (carried.isEmpty()) inventory.setItemStack(ItemStack.EMPTY);
+        } else if (!present.isEmpty() && carried.isEmpty() && slot.canTakeStack(player)) {
+            ItemStack taken = present.copy();
+            taken.setCount(dragType == 0 ? present.getCount() : (present.getCount() + 1) / 2);
+            ItemStack left = present.copy();
+            left.shrink(taken.getCount());
+            slot.putStack(left.isEmpty() ? ItemStack.EMPTY : left);
+            inventory.setItemStack(slot.onTake(player, taken));
+        } else if (!present.isEmpty() && slot.isItemValid(carried) && slot.canTakeStack(player)
+                && carried.getCount() <= slot.getItemStackLimit(carried)) {
+            slot.putStack(carried);
+            inventory.setItemStack(slot.onTake(player, present));
         }
     }
 

@@ -29,6 +29,7 @@ public class Slot {
     public void onSlotChanged() { }
     public ItemStack onTake(EntityPlayer player, ItemStack stack) { onSlotChanged(); return stack; }
     public boolean isItemValid(ItemStack stack) { return true; }
+    public boolean canTakeStack(EntityPlayer player) { return true; }
     public int getSlotStackLimit() { return inventory.getInventoryStackLimit(); }
     public int getItemStackLimit(ItemStack stack) { return getSlotStackLimit(); }
 }

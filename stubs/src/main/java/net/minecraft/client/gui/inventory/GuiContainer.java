@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.12.2's GuiContainer: a screen showing a container's slots, centred on the screen.
 // It draws its background layer, finds the slot under the mouse, then draws its foreground layer in
-// coordinates from its own top left corner. Clicks reach no slot: moving stacks is not part of the stand-in.
+// coordinates from its own top left corner. A left or right click on a slot clicks it in this container and,
+// as the game sends it, in the server's open container; with Shift held it is a shift-click.
 package net.minecraft.client.gui.inventory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,9 +13,13 @@ import javax.annotation.Nullable;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.resources.I18n;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.inventory.ClickType;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
+
+import org.lwjgl.input.Keyboard;
 
 public abstract class GuiContainer extends GuiScreen {
     public Container inventorySlots;
@@ -46,16 +52,31 @@ public abstract class GuiContainer extends GuiScreen {
     public void drawScreen(int mouseX, int mouseY, float partialTicks) {
         drawGuiContainerBackgroundLayer(partialTicks, mouseX, mouseY);
         super.drawScreen(mouseX, mouseY, partialTicks);
-        hoveredSlot = null;
-        for (Slot slot : inventorySlots.inventorySlots) {
-            int x = mouseX - guiLeft - slot.xPos;
-            int y = mouseY - guiTop - slot.yPos;
-            if (x >= 0 && x < 16 && y >= 0 && y < 16) hoveredSlot = slot;
-        }
+        hoveredSlot = slotAt(mouseX, mouseY);
         GlStateManager.pushMatrix();
         GlStateManager.translate((float) guiLeft, (float) guiTop, 0.0F);
         drawGuiContainerForegroundLayer(mouseX, mouseY);
         GlStateManager.popMatrix();
+    }
+
+    @Nullable
+    private Slot slotAt(int mouseX, int mouseY) {
+        for (Slot slot : inventorySlots.inventorySlots) {
+            int x = mouseX - guiLeft - slot.xPos;
+            int y = mouseY - guiTop - slot.yPos;
+            if (x >= 0 && x < 16 && y >= 0 && y < 16) return slot;
+        }
+        return null;
+    }
+
+    @Override
+    protected void mouseClicked(int mouseX, int mouseY, int mouseButton) throws IOException {
+        Slot slot = slotAt(mouseX, mouseY);
+        if (slot == null || mouseButton > 1) return;
+        ClickType type = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+        inventorySlots.slotClick(slot.slotNumber, mouseButton, type, mc.player);
+        EntityPlayerMP server = mc.getIntegratedServer().player;
+        if (server.openContainer != null) server.openContainer.slotClick(slot.slotNumber, mouseButton, type, server);
     }
 
     protected abstract void drawGuiContainerBackgroundLayer(float partialTicks, int mouseX, int mouseY);
