@@ -14,6 +14,7 @@ import de.brilarel.voltride.client.gui.ScooterWorkshopScreen;
 import de.brilarel.voltride.client.render.ChargingStationRenderer;
 import de.brilarel.voltride.client.render.ScooterRenderer;
 import de.brilarel.voltride.registry.ModRegistries;
+import de.brilarel.voltride.scooter.control.ScooterRiderAnimation;
 import de.brilarel.voltride.scooter.entity.ScooterEntity;
 import de.brilarel.voltride.scooter.part.PartSlot;
 
@@ -27,6 +28,8 @@ import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.client.model.ModelPlayer;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.init.Blocks;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
@@ -185,6 +188,22 @@ class ClientTest {
         click(44);
         assertFalse(scooter.hasPart(PartSlot.LIGHT));
         assertEquals(ModRegistries.HEADLIGHT, game.player.inventory.mainInventory[3].getItem());
+    }
+
+    @Test
+    void aCrashIntoAWallPosesTheThrownRiderOnTheClient() {
+        ScooterEntity scooter = riddenScooter();
+        scooter.setPart(PartSlot.MOTOR, new ItemStack(ModRegistries.MOTOR_PERFORMANCE_1000W));
+        for (int x = -2; x <= 2; x++)
+            for (int y = 1; y <= 3; y++) game.world.setBlockState(new BlockPos(x, GROUND + y, 22), Blocks.DIRT.getDefaultState(), 3);
+        for (int tick = 0; tick < 200 && game.player.isRiding(); tick++) game.ride(scooter, 1F, 0F, 0F, 0);
+        assertFalse(game.player.isRiding());
+        EntityLivingBase rider = game.game.player;
+        assertTrue(ScooterRiderAnimation.crashProgress(rider, 0F) > 0F, "" + ScooterRiderAnimation.crashProgress(rider, 0F));
+        game.game.gameSettings.thirdPersonView = 1;
+        frame();
+        ModelPlayer model = game.game.getRenderManager().getSkinMap().get("default").getMainModel();
+        assertTrue(model.bipedRightArm.rotateAngleZ > 0.7F, "" + model.bipedRightArm.rotateAngleZ);
     }
 
     @Test

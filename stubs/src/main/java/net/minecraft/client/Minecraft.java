@@ -2,7 +2,7 @@
 // host starts a world with launchIntegratedServer, then calls runTick and runFrame.
 // A tick runs the integrated server, then what changed reaches the client (blocks and tile entities through
 // their update packets, entities with the same ids, their synchronized data, positions through
-// setPositionAndRotationDirect, passengers, status events, the player's inventory and open container), then
+// setPositionAndRotationDirect, status events, passengers, the player's inventory and open container), then
 // the client tick: the ClientTickEvent START, the queued key and mouse events, the client world, and END.
 // A frame draws the world's entities and tile entities through their renderers, fires the world-last and hand
 // events and the HUD overlay event, then draws the open screen.
@@ -255,12 +255,12 @@ public class Minecraft {
             Entity source = server.getEntityByID(copy.getEntityId());
             if (source == null || source.isDead) world.removeEntity(copy);
         }
-        for (Entity source : server.loadedEntityList) followRiding(source);
         for (int[] event : server.entityEvents) {
             Entity copy = world.getEntityByID(event[0]);
             if (copy != null) copy.handleStatusUpdate((byte) event[1]);
         }
         server.entityEvents.clear();
+        for (Entity source : server.loadedEntityList) followRiding(source);
         Entity serverPlayer = integratedServer.player;
         if (!player.isRiding()) player.setPosition(serverPlayer.posX, serverPlayer.posY, serverPlayer.posZ);
         player.rotationYaw = serverPlayer.rotationYaw;
