@@ -933,10 +933,10 @@ public final class ScooterEntity extends Entity {
         double horizontalX = -Mth.sin(yaw) * this.signedSpeed;
         double horizontalZ = Mth.cos(yaw) * this.signedSpeed;
         double vertical = this.motionY;
-        // Airborne gravity is 0.075 per tick with suspension and 0.085 without; on the ground a
-        // falling speed below -0.03 is cut back to -0.03.
+        // Airborne gravity is 0.075 per tick with suspension and 0.085 without; on the ground the
+        // scooter steps down 0.03, so the move keeps it grounded, unless a landing bounce lifts it.
         if (!this.onGround) vertical -= this.hasPart(PartSlot.SUSPENSION) ? 0.075 : 0.085;
-        else vertical = Math.max(vertical, -0.03);
+        else vertical = vertical > 0 ? vertical : -0.03;
         double preCollisionSpeed = Math.abs(this.signedSpeed);
         double movementStartY = this.posY;
         boolean wasGrounded = this.onGround;

@@ -23,6 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brilarel.voltride.TestGame;
+import de.brilarel.voltride.network.ScooterInputPayload;
+import de.brilarel.voltride.network.VoltRideNetwork;
 import de.brilarel.voltride.registry.ModRegistries;
 import de.brilarel.voltride.scooter.control.DriveMode;
 import de.brilarel.voltride.scooter.control.IndicatorMode;
@@ -87,6 +89,20 @@ class ScooterRideTest {
         float yaw = scooter.rotationYaw;
         for (int tick = 0; tick < 10; tick++) game.ride(scooter, 1F, 1F, 0F, 0);
         assertTrue(scooter.rotationYaw > yaw + 2F);
+    }
+
+    @Test
+    void aHeldDriftStaysOnTheGroundAndNearsItsTarget() {
+        ScooterEntity scooter = game.mountedScooter();
+        scooter.setPart(PartSlot.MOTOR, new ItemStack(ModRegistries.MOTOR_PERFORMANCE_1000W));
+        for (int tick = 0; tick < 40; tick++) game.ride(scooter, 1F, 0F, 0F, 0);
+        for (int tick = 0; tick < 20; tick++) {
+            VoltRideNetwork.sendToServer(new ScooterInputPayload(scooter.getEntityId(), 1F, 1F, 0F, 0F, 0F, 0F, true, false, 0));
+            game.tick(1);
+            assertTrue(scooter.onGround, "grounded at drift tick " + tick);
+        }
+        // The drift's target at about 27 km/h on this ground is about 24 degrees.
+        assertTrue(scooter.driftAngle(1F) > 15F, "drift angle " + scooter.driftAngle(1F));
     }
 
     @Test
