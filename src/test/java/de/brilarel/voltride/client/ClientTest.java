@@ -19,8 +19,11 @@ import de.brilarel.voltride.scooter.entity.ScooterEntity;
 import de.brilarel.voltride.scooter.part.PartSlot;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.FontRenderer;
@@ -36,6 +39,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.relauncher.Side;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -204,6 +208,33 @@ class ClientTest {
         frame();
         ModelPlayer model = game.game.getRenderManager().getSkinMap().get("default").getMainModel();
         assertTrue(model.bipedRightArm.rotateAngleZ > 0.7F, "" + model.bipedRightArm.rotateAngleZ);
+    }
+
+    /** The information lines the client shows for the stack in the client player's hotbar slot. */
+    private List<String> tooltip(int slot) {
+        ItemStack stack = game.game.player.inventory.mainInventory[slot];
+        List<String> lines = new ArrayList<>();
+        stack.getItem().addInformation(stack, game.game.world, lines, () -> false);
+        return lines;
+    }
+
+    @Test
+    void tooltipsShowBatteryChargeAndKeyPairing() {
+        game = new TestGame();
+        ScooterEntity scooter = game.placeScooter(0, 0);
+        ItemStack worn = new ItemStack(ModRegistries.BATTERY_48V);
+        worn.setItemDamage(30);
+        ModRegistries.BATTERY_48V.setChargeWh(worn, 200);
+        game.player.inventory.mainInventory[1] = new ItemStack(ModRegistries.BATTERY_48V);
+        game.player.inventory.mainInventory[2] = worn;
+        game.player.setHeldItem(EnumHand.MAIN_HAND, new ItemStack(ModRegistries.SCOOTER_KEY));
+        game.tick(1);
+        assertTrue(tooltip(1).contains("Charge: 480 / 480 Wh"), tooltip(1).toString());
+        assertTrue(tooltip(2).contains("Charge: 200 / 336 Wh"), tooltip(2).toString());
+        assertEquals(List.of("Not paired: use it on a scooter"), tooltip(0));
+        scooter.applyPlayerInteraction(game.player, new Vec3d(0, 0.5, 0), EnumHand.MAIN_HAND);
+        game.tick(1);
+        assertEquals(List.of("Scooter: " + scooter.serialNumber().toString().substring(0, 8).toUpperCase(Locale.ROOT)), tooltip(0));
     }
 
     @Test
