@@ -69,7 +69,7 @@ class ClientTest {
         game.tick(3);
     }
 
-    /** Left-clicks the middle of the open screen's slot through the mouse, then ticks once. */
+    /** Left-clicks the middle of the open workshop screen's (300 by 246) slot through the mouse, then ticks once. */
     private void click(int slotNumber) {
         GuiContainer screen = (GuiContainer) game.game.currentScreen;
         Slot slot = screen.inventorySlots.getSlot(slotNumber);
