@@ -835,8 +835,9 @@ public final class ScooterEntity extends Entity {
         boolean canPower = this.motorOn() && !this.folded() && !this.fallen() && this.waterDamagePercent() < 100F && this.driveReady() && battery != null && battery.chargeWh(this.batteryStack()) > 0;
         double throttle = canPower ? this.controls.throttle() : 0;
         if (this.cruiseControl()) {
-            // Any brake or throttle input cancels cruise control.
-            if (this.controls.brake() > 0 || this.controls.frontBrake() > 0 || this.controls.rearBrake() > 0 || Math.abs(this.controls.throttle()) > 0.05F) {
+            // Losing drive power or the rider, or any brake or throttle input, cancels cruise
+            // control.
+            if (!canPower || this.getControllingPassenger() == null || this.controls.brake() > 0 || this.controls.frontBrake() > 0 || this.controls.rearBrake() > 0 || Math.abs(this.controls.throttle()) > 0.05F) {
                 this.dataManager.set(CRUISE_CONTROL, false);
             } else if (Math.abs(this.signedSpeed) < Math.abs(this.cruiseSpeed)) {
                 // Cruise holds speed with a fixed 42% throttle below the stored speed, and lets

@@ -28,6 +28,7 @@ import de.brilarel.voltride.network.VoltRideNetwork;
 import de.brilarel.voltride.registry.ModRegistries;
 import de.brilarel.voltride.scooter.control.DriveMode;
 import de.brilarel.voltride.scooter.control.IndicatorMode;
+import de.brilarel.voltride.scooter.part.BatteryItem;
 import de.brilarel.voltride.scooter.part.PartSlot;
 
 import java.util.UUID;
@@ -142,6 +143,33 @@ class ScooterRideTest {
         assertFalse(game.player.isRiding());
         game.tick(1);
         assertFalse(game.game.player.isRiding());
+    }
+
+    @Test
+    void cruiseEndsWithoutRiderOrPower() {
+        ScooterEntity scooter = game.mountedScooter();
+        scooter.setPart(PartSlot.DISPLAY, new ItemStack(ModRegistries.DISPLAY));
+        for (int tick = 0; tick < 40; tick++) game.ride(scooter, 1F, 0F, 0F, 0);
+        game.ride(scooter, 0F, 0F, 0F, ACTION_CRUISE);
+        assertTrue(scooter.cruiseControl());
+        game.ride(scooter, 0F, 0F, 0F, ACTION_DISMOUNT);
+        float speed = scooter.speedKmh();
+        game.tick(10);
+        assertFalse(scooter.cruiseControl());
+        assertTrue(scooter.speedKmh() < speed, "speed " + scooter.speedKmh());
+
+        ScooterEntity other = game.placeScooter(6, 0);
+        other.setPart(PartSlot.DISPLAY, new ItemStack(ModRegistries.DISPLAY));
+        other.processInitialInteract(game.player, EnumHand.MAIN_HAND);
+        for (int tick = 0; tick < 40; tick++) game.ride(other, 1F, 0F, 0F, 0);
+        game.ride(other, 0F, 0F, 0F, ACTION_CRUISE);
+        assertTrue(other.cruiseControl());
+        ItemStack battery = other.part(PartSlot.BATTERY);
+        ((BatteryItem) battery.getItem()).setChargeWh(battery, 0);
+        speed = other.speedKmh();
+        for (int tick = 0; tick < 10; tick++) game.ride(other, 0F, 0F, 0F, 0);
+        assertFalse(other.cruiseControl());
+        assertTrue(other.speedKmh() < speed, "speed " + other.speedKmh());
     }
 
     @Test
