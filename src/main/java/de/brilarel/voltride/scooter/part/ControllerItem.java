@@ -2,7 +2,7 @@ package de.brilarel.voltride.scooter.part;
 
 import de.brilarel.voltride.config.VoltRideConfig;
 
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.item.ItemStack;
 
 public final class ControllerItem extends ScooterPartItem
 {
