@@ -26,7 +26,6 @@ public final class PartCompatibility {
         if (stack.isEmpty() || !slot.accepts(stack)) {
             return new TextComponentTranslation("message.voltride.part_wrong_slot", slot.displayName());
         }
-        MotorItem installedMotor;
         Item item = stack.getItem();
         if (item instanceof MotorItem) {
             MotorItem motor = (MotorItem)item;
@@ -42,15 +41,17 @@ public final class PartCompatibility {
                 }
             }
         }
-        Item item2 = stack.getItem();
-        if (item2 instanceof BatteryItem) {
-            BatteryItem battery = (BatteryItem)item2;
+        if (item instanceof BatteryItem) {
+            BatteryItem battery = (BatteryItem)item;
             // Mirror check: a low-voltage battery is refused when a high-power motor is already
             // installed, so the order of fitting does not matter.
             if (battery.spec().voltage() < HIGH_POWER_MIN_VOLTAGE) {
                 Item motorItem = installed.apply(PartSlot.MOTOR).getItem();
-                if (motorItem instanceof MotorItem && (installedMotor = (MotorItem)motorItem).spec().watts() >= HIGH_POWER_WATTS) {
-                    return new TextComponentTranslation("message.voltride.incompatible_motor_battery", installedMotor.spec().watts(), HIGH_POWER_MIN_VOLTAGE);
+                if (motorItem instanceof MotorItem) {
+                    MotorItem installedMotor = (MotorItem)motorItem;
+                    if (installedMotor.spec().watts() >= HIGH_POWER_WATTS) {
+                        return new TextComponentTranslation("message.voltride.incompatible_motor_battery", installedMotor.spec().watts(), HIGH_POWER_MIN_VOLTAGE);
+                    }
                 }
             }
         }
@@ -58,14 +59,13 @@ public final class PartCompatibility {
     }
 
     public static boolean throttled(ItemStack motorStack, ItemStack batteryStack) {
-        Item item2 = motorStack.getItem();
-        if (item2 instanceof MotorItem) {
-            BatteryItem battery;
-            MotorItem motor = (MotorItem)item2;
-            Item item3 = batteryStack.getItem();
+        Item motorItem = motorStack.getItem();
+        if (motorItem instanceof MotorItem) {
+            MotorItem motor = (MotorItem)motorItem;
+            Item batteryItem = batteryStack.getItem();
             // A weaker limit than the compatibility check: motors from 1000 W on a battery under
             // 48 V are throttled, not refused.
-            return item3 instanceof BatteryItem && (battery = (BatteryItem)item3).spec().voltage() < 48 && motor.spec().watts() >= 1000;
+            return batteryItem instanceof BatteryItem && ((BatteryItem)batteryItem).spec().voltage() < HIGH_POWER_MIN_VOLTAGE && motor.spec().watts() >= THROTTLED_WATTS;
         }
         return false;
     }

@@ -46,7 +46,7 @@ public enum PartQuality {
     }
 
     public ITextComponent displayName() {
-        return new TextComponentTranslation("quality.voltride." + this.id(), new Object[0]);
+        return new TextComponentTranslation("quality.voltride." + this.id());
     }
 
     /**
@@ -62,8 +62,9 @@ public enum PartQuality {
      */
     public static PartQuality byId(String id, PartQuality fallback) {
         for (PartQuality quality : values()) {
-            if (!quality.id().equals(id)) continue;
-            return quality;
+            if (quality.id().equals(id)) {
+                return quality;
+            }
         }
         return fallback;
     }

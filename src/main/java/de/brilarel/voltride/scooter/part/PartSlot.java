@@ -48,7 +48,7 @@ public enum PartSlot {
     public int mask() { return 1 << this.index; }
 
     public ITextComponent displayName() {
-        return new TextComponentTranslation("part.voltride." + this.id, new Object[0]);
+        return new TextComponentTranslation("part.voltride." + this.id);
     }
 
     /**

@@ -41,7 +41,7 @@ public class ScooterPartItem extends Item {
 
     public double condition(ItemStack stack) {
         // Condition runs from 1.0 when new down to 0.0 at full damage, so 25 damage gives 0.75.
-        return 1.0 - (double)stack.getItemDamage() / (double)stack.getMaxDamage();
+        return 1.0 - (double)stack.getItemDamage() / stack.getMaxDamage();
     }
 
     public PartQuality quality(ItemStack stack) {
@@ -50,10 +50,10 @@ public class ScooterPartItem extends Item {
     }
 
     public boolean upgrade(ItemStack stack) {
-        PartQuality next;
         PartQuality current = this.quality(stack);
+        PartQuality next = current.next();
         // Returns false without writing when the part is already at the top tier.
-        if (current == (next = current.next())) {
+        if (current == next) {
             return false;
         }
         StackData.update(stack, tag -> tag.setString(QUALITY_KEY, next.id()));
@@ -72,7 +72,8 @@ public class ScooterPartItem extends Item {
         return StackData.uuid(StackData.read(stack), ORIGIN_SERIAL_KEY);
     }
 
-    @SideOnly(value=Side.CLIENT)
+    @Override
+    @SideOnly(Side.CLIENT)
     public void addInformation(ItemStack stack, @Nullable World world, List<String> tooltip, ITooltipFlag flag) {
         tooltip.add(new TextComponentTranslation("tooltip.voltride.part_slot", this.slot.displayName()).getFormattedText());
         tooltip.add(new TextComponentTranslation("tooltip.voltride.part_condition", Math.round(this.condition(stack) * 100.0)).getFormattedText());

@@ -31,6 +31,6 @@ public enum TireType {
      * The translation key comes from the lowercase constant name.
      */
     public ITextComponent displayName() {
-        return new TextComponentTranslation("tire.voltride." + this.name().toLowerCase(Locale.ROOT), new Object[0]);
+        return new TextComponentTranslation("tire.voltride." + this.name().toLowerCase(Locale.ROOT));
     }
 }

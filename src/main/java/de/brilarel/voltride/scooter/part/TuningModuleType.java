@@ -14,6 +14,6 @@ public enum TuningModuleType {
     STABILITY;
 
     public ITextComponent displayName() {
-        return new TextComponentTranslation("tuning.voltride." + this.name().toLowerCase(Locale.ROOT), new Object[0]);
+        return new TextComponentTranslation("tuning.voltride." + this.name().toLowerCase(Locale.ROOT));
     }
 }
