@@ -107,51 +107,51 @@ public final class ClientScooterControls
             int actions = 0;
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.LIGHT))
             {
-                actions |= 1;
+                actions |= ScooterInputPayload.ACTION_LIGHT;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.EXIT))
             {
-                actions |= 2;
+                actions |= ScooterInputPayload.ACTION_DISMOUNT;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.INDICATOR_LEFT))
             {
-                actions |= 4;
+                actions |= ScooterInputPayload.ACTION_INDICATOR_LEFT;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.INDICATOR_RIGHT))
             {
-                actions |= 8;
+                actions |= ScooterInputPayload.ACTION_INDICATOR_RIGHT;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.HAZARD))
             {
-                actions |= 0x10;
+                actions |= ScooterInputPayload.ACTION_HAZARD;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.HORN))
             {
-                actions |= 0x20;
+                actions |= ScooterInputPayload.ACTION_HORN;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.CRUISE))
             {
-                actions |= 0x40;
+                actions |= ScooterInputPayload.ACTION_CRUISE;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.MOTOR))
             {
-                actions |= 0x80;
+                actions |= ScooterInputPayload.ACTION_MOTOR;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.MODE))
             {
-                actions |= 0x100;
+                actions |= ScooterInputPayload.ACTION_MODE;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.SPEED_LIMIT))
             {
                 // 0x200 to 0x800 are used by the on-foot actions, so SPEED_LIMIT continues at
                 // 0x1000.
-                actions |= 0x1000;
+                actions |= ScooterInputPayload.ACTION_SPEED_LIMIT;
             }
             if (ClientKeyMappings.consumeClick(ClientKeyMappings.KICKSTAND))
             {
                 // Same bit as the on-foot kickstand action; the server gets the same flag whether
                 // riding or aiming.
-                actions |= 0x2000;
+                actions |= ScooterInputPayload.ACTION_KICKSTAND;
             }
 
             final float frontBrake = ClientKeyMappings.FRONT_BRAKE.isKeyDown() ? 1f : 0f;
@@ -218,20 +218,20 @@ public final class ClientScooterControls
         int actions = 0;
         if (ClientKeyMappings.consumeClick(ClientKeyMappings.PICK_UP))
         {
-            actions |= 0x200;
+            actions |= ScooterInputPayload.ACTION_PICKUP;
         }
         // PUSH is a held level, so the push bit repeats every tick the key is down.
         if (ClientKeyMappings.PUSH.isKeyDown())
         {
-            actions |= 0x400;
+            actions |= ScooterInputPayload.ACTION_PUSH;
         }
         if (ClientKeyMappings.consumeClick(ClientKeyMappings.FOLD))
         {
-            actions |= 0x800;
+            actions |= ScooterInputPayload.ACTION_FOLD;
         }
         if (ClientKeyMappings.consumeClick(ClientKeyMappings.KICKSTAND))
         {
-            actions |= 0x2000;
+            actions |= ScooterInputPayload.ACTION_KICKSTAND;
         }
         // On-foot packets are sent only when there is an action, with no keepalive; releasing PUSH
         // simply stops the packets.

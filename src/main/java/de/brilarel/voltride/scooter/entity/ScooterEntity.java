@@ -2,6 +2,7 @@ package de.brilarel.voltride.scooter.entity;
 
 import de.brilarel.voltride.VoltRide;
 import de.brilarel.voltride.config.VoltRideConfig;
+import de.brilarel.voltride.network.ScooterInputPayload;
 import de.brilarel.voltride.registry.ModRegistries;
 import de.brilarel.voltride.scooter.control.DriveMode;
 import de.brilarel.voltride.scooter.control.IndicatorMode;
@@ -356,31 +357,31 @@ public final class ScooterEntity extends Entity {
         if (this.kickstandDown() && Math.abs(newControls.throttle()) > 0.05F) {
             this.setKickstandDown(false);
         }
-        if ((actions & 0x2000) != 0) { // kickstand
+        if ((actions & ScooterInputPayload.ACTION_KICKSTAND) != 0) {
             // The kickstand can only be toggled below 1 km/h.
             if (Math.abs(this.speedKmh()) >= KICKSTAND_TOGGLE_SPEED_KMH) {
                 player.sendStatusMessage(new TextComponentTranslation("message.voltride.stop_before_kickstand"), true);
             } else this.toggleKickstand(player);
         }
         boolean electronicsPowered = this.electronicsPowered();
-        if ((actions & 1) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.dataManager.set(LIGHT_ON, !this.dataManager.get(LIGHT_ON)); // light
-        if ((actions & 4) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.toggleIndicator(IndicatorMode.LEFT); // left indicator
-        if ((actions & 8) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.toggleIndicator(IndicatorMode.RIGHT); // right indicator
-        if ((actions & 0x10) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.toggleIndicator(IndicatorMode.HAZARD); // hazard lights
-        if ((actions & 0x20) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.HORN)) this.world.playSound(null, this.blockPosition(), SoundEvents.BLOCK_NOTE_BELL, SoundCategory.NEUTRAL, 1F, 0.72F); // horn
-        if ((actions & 0x80) != 0) { // motor on/off
+        if ((actions & ScooterInputPayload.ACTION_LIGHT) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.dataManager.set(LIGHT_ON, !this.dataManager.get(LIGHT_ON));
+        if ((actions & ScooterInputPayload.ACTION_INDICATOR_LEFT) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.toggleIndicator(IndicatorMode.LEFT);
+        if ((actions & ScooterInputPayload.ACTION_INDICATOR_RIGHT) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.toggleIndicator(IndicatorMode.RIGHT);
+        if ((actions & ScooterInputPayload.ACTION_HAZARD) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.LIGHT)) this.toggleIndicator(IndicatorMode.HAZARD);
+        if ((actions & ScooterInputPayload.ACTION_HORN) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.HORN)) this.world.playSound(null, this.blockPosition(), SoundEvents.BLOCK_NOTE_BELL, SoundCategory.NEUTRAL, 1F, 0.72F);
+        if ((actions & ScooterInputPayload.ACTION_MOTOR) != 0) {
             // The motor can only be switched on with powered electronics and a working motor;
             // switching off always succeeds.
             this.dataManager.set(MOTOR_ON, !this.motorOn() && electronicsPowered && this.hasWorkingPart(PartSlot.MOTOR));
             // Cruise control needs a running motor, so turning the motor off also cancels it.
             if (!this.motorOn()) this.dataManager.set(CRUISE_CONTROL, false);
         }
-        if ((actions & 0x100) != 0 && electronicsPowered) { // drive mode
+        if ((actions & ScooterInputPayload.ACTION_MODE) != 0 && electronicsPowered) {
             DriveMode next = this.driveMode().next();
             this.dataManager.set(DRIVE_MODE, next.ordinal());
             player.sendStatusMessage(new TextComponentTranslation("message.voltride.drive_mode." + next.name().toLowerCase(Locale.ROOT)), true);
         }
-        if ((actions & 0x1000) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.CONTROLLER)) { // speed limiter
+        if ((actions & ScooterInputPayload.ACTION_SPEED_LIMIT) != 0 && electronicsPowered && this.hasWorkingPart(PartSlot.CONTROLLER)) {
             int nextLimit = SpeedLimiter.next(this.speedLimitKmh());
             this.dataManager.set(SPEED_LIMITER_KMH, nextLimit);
             // The limiter is in km/h and cruiseSpeed in blocks per tick, so nextLimit / 72
@@ -393,7 +394,7 @@ public final class ScooterEntity extends Entity {
                 ? new TextComponentTranslation("message.voltride.speed_limit_off")
                 : new TextComponentTranslation("message.voltride.speed_limit_set", nextLimit), true);
         }
-        if ((actions & 0x40) != 0) { // cruise control
+        if ((actions & ScooterInputPayload.ACTION_CRUISE) != 0) {
             // Pressing the button while cruise is on always disables it; enabling needs at least 6
             // km/h plus a working controller and display.
             boolean enable = !this.cruiseControl() && Math.abs(this.speedKmh()) >= 6F && electronicsPowered && this.hasWorkingPart(PartSlot.CONTROLLER) && this.hasWorkingPart(PartSlot.DISPLAY);
@@ -403,25 +404,25 @@ public final class ScooterEntity extends Entity {
         }
         // Dismount is handled last so every other action in the same packet still applies while
         // the player is riding.
-        if ((actions & 2) != 0) player.dismountRidingEntity(); // dismount
+        if ((actions & ScooterInputPayload.ACTION_DISMOUNT) != 0) player.dismountRidingEntity();
     }
 
     /** Server-side actions of a player standing next to the scooter. */
     public void acceptOnFootAction(EntityPlayerMP player, int actions) {
         // Only kickstand, fold, push and pick up are allowed on foot.
-        int safeActions = actions & 0x2e00;
+        int safeActions = actions & ScooterInputPayload.ON_FOOT_ACTIONS;
         // Refused while the player rides anything, is farther than 4 blocks (16 is the squared
         // distance), or anyone is on the scooter.
         if (safeActions == 0 || player.getRidingEntity() != null || player.getDistanceSq(this) > 16.0D || !this.getPassengers().isEmpty()) return;
         // Kickstand, fold and push are refused to strangers on a locked scooter.
-        int handling = 0x2c00;
+        int handling = ScooterInputPayload.ACTION_KICKSTAND | ScooterInputPayload.ACTION_FOLD | ScooterInputPayload.ACTION_PUSH;
         boolean stranger = this.locked() && this.owner != null && !this.owner.equals(player.getUniqueID()) && !player.capabilities.isCreativeMode;
         if (stranger && (safeActions & handling) != 0) {
             player.sendStatusMessage(new TextComponentTranslation("message.voltride.locked"), true);
             // Pick up is left in the mask; pickUp checks the lock on its own.
             safeActions &= ~handling;
         }
-        if ((safeActions & 0x800) != 0) { // fold
+        if ((safeActions & ScooterInputPayload.ACTION_FOLD) != 0) {
             // Folding needs the scooter to be nearly still, below 0.5 km/h, and also clears any
             // leftover speed.
             if (Math.abs(this.speedKmh()) >= 0.5F) {
@@ -433,14 +434,14 @@ public final class ScooterEntity extends Entity {
                 this.world.playSound(null, this.blockPosition(), SoundEvents.BLOCK_IRON_TRAPDOOR_CLOSE, SoundCategory.PLAYERS, 0.65F, this.folded() ? 0.8F : 1.2F);
             }
         }
-        if ((safeActions & 0x2000) != 0 && !this.fallen()) this.toggleKickstand(player); // kickstand
+        if ((safeActions & ScooterInputPayload.ACTION_KICKSTAND) != 0 && !this.fallen()) this.toggleKickstand(player);
         // Pick-up returns straight away because the entity is removed and a push would be
         // meaningless.
-        if ((safeActions & 0x200) != 0) { // pick up
+        if ((safeActions & ScooterInputPayload.ACTION_PICKUP) != 0) {
             this.pickUp(player);
             return;
         }
-        if ((safeActions & 0x400) != 0 && !this.folded()) { // push
+        if ((safeActions & ScooterInputPayload.ACTION_PUSH) != 0 && !this.folded()) {
             this.lastPushTick = this.world.getTotalWorldTime();
             float yaw = player.rotationYaw * ((float)Math.PI / 180F);
             this.rotationYaw = player.rotationYaw;
