@@ -24,6 +24,7 @@ import de.brilarel.voltride.scooter.physics.ScooterPhysics;
 import de.brilarel.voltride.util.Mth;
 import de.brilarel.voltride.util.VoltMath;
 import de.brilarel.voltride.workshop.ScooterWorkshopMenu;
+import de.brilarel.voltride.workshop.VoltRideGuiHandler;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -228,41 +229,40 @@ public final class ScooterEntity extends Entity {
 
     @Override
     protected void entityInit() {
-        EntityDataManager builder = this.dataManager;
-        builder.register(SPEED_KMH, 0.0F);
-        builder.register(BATTERY_CHARGE, 0.0F);
-        builder.register(BATTERY_CAPACITY, 0.0F);
-        builder.register(CONDITION, 100.0F);
-        builder.register(STEERING, 0.0F);
-        builder.register(PART_MASK, 0);
-        builder.register(MOTOR_WATTS, 0);
-        builder.register(DRIVE_MAX_SPEED, 0.0F);
-        builder.register(DRIVE_ACCELERATION, 0.0F);
-        builder.register(LIGHT_ON, false);
-        builder.register(DRIFT_ANGLE, 0.0F);
-        builder.register(WHEELIE_AMOUNT, 0.0F);
-        builder.register(STUNT_RISK, 0.0F);
-        builder.register(LOCKED, false);
-        builder.register(FOLDED, false);
-        builder.register(INDICATOR_MODE, IndicatorMode.OFF.ordinal());
-        builder.register(BRAKE_LIGHT, false);
-        builder.register(MOTOR_ON, true);
-        builder.register(DRIVE_MODE, DriveMode.NORMAL.ordinal());
-        builder.register(CRUISE_CONTROL, false);
-        builder.register(WHEELIE_BALANCE, 0.0F);
-        builder.register(MOTOR_TEMPERATURE, 20.0F);
-        builder.register(WATER_DAMAGE, 0.0F);
-        builder.register(FALLEN, false);
-        builder.register(FALL_DIRECTION, 1.0F);
-        builder.register(CURRENT_TRACTION, 1.0F);
-        builder.register(CURRENT_STABILITY, 1.0F);
-        builder.register(SPEED_LIMITER_KMH, 0);
-        builder.register(KICKSTAND_DOWN, true);
-        builder.register(CHARGER_CONNECTED, false);
+        this.dataManager.register(SPEED_KMH, 0.0F);
+        this.dataManager.register(BATTERY_CHARGE, 0.0F);
+        this.dataManager.register(BATTERY_CAPACITY, 0.0F);
+        this.dataManager.register(CONDITION, 100.0F);
+        this.dataManager.register(STEERING, 0.0F);
+        this.dataManager.register(PART_MASK, 0);
+        this.dataManager.register(MOTOR_WATTS, 0);
+        this.dataManager.register(DRIVE_MAX_SPEED, 0.0F);
+        this.dataManager.register(DRIVE_ACCELERATION, 0.0F);
+        this.dataManager.register(LIGHT_ON, false);
+        this.dataManager.register(DRIFT_ANGLE, 0.0F);
+        this.dataManager.register(WHEELIE_AMOUNT, 0.0F);
+        this.dataManager.register(STUNT_RISK, 0.0F);
+        this.dataManager.register(LOCKED, false);
+        this.dataManager.register(FOLDED, false);
+        this.dataManager.register(INDICATOR_MODE, IndicatorMode.OFF.ordinal());
+        this.dataManager.register(BRAKE_LIGHT, false);
+        this.dataManager.register(MOTOR_ON, true);
+        this.dataManager.register(DRIVE_MODE, DriveMode.NORMAL.ordinal());
+        this.dataManager.register(CRUISE_CONTROL, false);
+        this.dataManager.register(WHEELIE_BALANCE, 0.0F);
+        this.dataManager.register(MOTOR_TEMPERATURE, 20.0F);
+        this.dataManager.register(WATER_DAMAGE, 0.0F);
+        this.dataManager.register(FALLEN, false);
+        this.dataManager.register(FALL_DIRECTION, 1.0F);
+        this.dataManager.register(CURRENT_TRACTION, 1.0F);
+        this.dataManager.register(CURRENT_STABILITY, 1.0F);
+        this.dataManager.register(SPEED_LIMITER_KMH, 0);
+        this.dataManager.register(KICKSTAND_DOWN, true);
+        this.dataManager.register(CHARGER_CONNECTED, false);
         // The registration order of these keys fixes their wire layout, so every key declared
         // above must be registered here exactly once; defaults are what a client sees before the
         // first server update.
-        builder.register(ODOMETER_TENTHS, 0);
+        this.dataManager.register(ODOMETER_TENTHS, 0);
     }
 
     private void updateSize() {
@@ -1254,7 +1254,7 @@ public final class ScooterEntity extends Entity {
         maximumSpeed *= motor.quality(this.part(PartSlot.MOTOR)).speedFactor();
         if (!this.hasPart(PartSlot.SUSPENSION)) maximumSpeed *= 0.72D;
         // Powerful motors on a battery below 48 V lose 30% of their top speed.
-        if (battery != null && motor.spec().watts() >= 1_000 && battery.spec().voltage() < 48) maximumSpeed *= 0.70D;
+        if (battery != null && motor.spec().watts() >= PartCompatibility.THROTTLED_WATTS && battery.spec().voltage() < PartCompatibility.HIGH_POWER_MIN_VOLTAGE) maximumSpeed *= 0.70D;
         if (this.tuningModule() == TuningModuleType.STABILITY) maximumSpeed *= 0.96D;
         return SpeedLimiter.apply(maximumSpeed, this.speedLimitKmh());
     }
@@ -1807,7 +1807,7 @@ public final class ScooterEntity extends Entity {
     public void openWorkshop(EntityPlayerMP player) {
         if (!beginWorkshop(player)) return;
         // The GUI opens only after all checks above have passed.
-        player.openGui(VoltRide.instance, 0, this.world, this.getEntityId(), 0, 0);
+        player.openGui(VoltRide.instance, VoltRideGuiHandler.WORKSHOP, this.world, this.getEntityId(), 0, 0);
         this.world.playSound(null, this.blockPosition(), SoundEvents.ITEM_ARMOR_EQUIP_IRON, SoundCategory.PLAYERS, 0.6F, 1.2F);
     }
 
@@ -1996,7 +1996,7 @@ public final class ScooterEntity extends Entity {
 
     public boolean canPassengerSteer() { return !this.world.isRemote; }
 
-    private boolean ridenByLocalPlayer() {
+    private boolean riddenByLocalPlayer() {
         EntityLivingBase controllingPassenger = this.getControllingPassenger();
         return controllingPassenger instanceof EntityPlayer && ((EntityPlayer) controllingPassenger).isUser();
     }
@@ -2007,7 +2007,7 @@ public final class ScooterEntity extends Entity {
         this.lerpX = x; this.lerpY = y; this.lerpZ = z;
         this.lerpYRot = yRot; this.lerpXRot = xRot;
         // The local rider only needs a very short smoothing window.
-        this.lerpSteps = ridenByLocalPlayer() ? 2 : Math.max(3, steps);
+        this.lerpSteps = riddenByLocalPlayer() ? 2 : Math.max(3, steps);
     }
     public double lerpTargetX() { return this.lerpSteps > 0 ? this.lerpX : this.posX; }
     public double lerpTargetY() { return this.lerpSteps > 0 ? this.lerpY : this.posY; }
