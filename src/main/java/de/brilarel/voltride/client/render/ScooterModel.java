@@ -104,39 +104,39 @@ public final class ScooterModel {
     private static final int REAR_ARM_DECAL_RIGHT_U = 32;
     private static final int REAR_ARM_DECAL_RIGHT_V = 56;
 
-    private static final int FRAME_COLOR = -9538189;
-    private static final int FRAME_EDGE_COLOR = -10788512;
-    private static final int BLACK_COLOR = -14737118;
-    private static final int METAL_COLOR = -5327690;
-    private static final int GRIP_COLOR = -15460841;
-    private static final int DECK_MAT_COLOR = -12960707;
-    private static final int ACCENT_COLOR = -1017314;
-    private static final int DECAL_COLOR = -1;
-    private static final int BATTERY_COLOR = -9538189;
-    private static final int CONTROLLER_COLOR = -14342103;
-    private static final int TIRE_COLOR = -15000547;
-    private static final int RIM_COLOR = -14473946;
-    private static final int SPOKE_COLOR = -14013394;
-    private static final int HUB_COLOR = -14013137;
-    private static final int MOTOR_COLOR = -13947344;
-    private static final int HYPER_MOTOR_COLOR = -12963002;
-    private static final int RACING_MOTOR_COLOR = -12177361;
-    private static final int DISC_COLOR = -4604224;
-    private static final int BRAKE_COLOR = -13881551;
-    private static final int SUSPENSION_COLOR = -14013137;
-    private static final int FENDER_COLOR = -13684173;
-    private static final int LIGHT_BAND_COLOR = -6380378;
-    private static final int LIGHT_COLOR = -3605761;
-    private static final int TAIL_LIGHT_COLOR = -1560014;
-    private static final int REFLECTOR_COLOR = -25038;
-    private static final int DISPLAY_BUTTON_COLOR = -12561574;
-    private static final int DISPLAY_HOUSING_COLOR = -15394790;
-    private static final int INDICATOR_LENS_COLOR = -9157622;
-    private static final int INDICATOR_GLOW_COLOR = -19940;
-    private static final int FASTENER_COLOR = -6642264;
-    private static final int REAR_REFLECTOR_COLOR = -4644061;
-    private static final int PLASTIC_COLOR = -15591655;
-    private static final int UNDERGLOW_COLOR = -12982289;
+    private static final int FRAME_COLOR = 0xFF6E7573;
+    private static final int FRAME_EDGE_COLOR = 0xFF5B6160;
+    private static final int BLACK_COLOR = 0xFF1F2122;
+    private static final int METAL_COLOR = 0xFFAEB4B6;
+    private static final int GRIP_COLOR = 0xFF141617;
+    private static final int DECK_MAT_COLOR = 0xFF3A3C3D;
+    private static final int ACCENT_COLOR = 0xFFF07A1E;
+    private static final int DECAL_COLOR = 0xFFFFFFFF;
+    private static final int BATTERY_COLOR = 0xFF6E7573;
+    private static final int CONTROLLER_COLOR = 0xFF252829;
+    private static final int TIRE_COLOR = 0xFF1B1C1D;
+    private static final int RIM_COLOR = 0xFF232526;
+    private static final int SPOKE_COLOR = 0xFF2A2C2E;
+    private static final int HUB_COLOR = 0xFF2A2D2F;
+    private static final int MOTOR_COLOR = 0xFF2B2E30;
+    private static final int HYPER_MOTOR_COLOR = 0xFF3A3346;
+    private static final int RACING_MOTOR_COLOR = 0xFF46302F;
+    private static final int DISC_COLOR = 0xFFB9BEC0;
+    private static final int BRAKE_COLOR = 0xFF2C2F31;
+    private static final int SUSPENSION_COLOR = 0xFF2A2D2F;
+    private static final int FENDER_COLOR = 0xFF2F3233;
+    private static final int LIGHT_BAND_COLOR = 0xFF9EA4A6;
+    private static final int LIGHT_COLOR = 0xFFC8FAFF;
+    private static final int TAIL_LIGHT_COLOR = 0xFFE83232;
+    private static final int REFLECTOR_COLOR = 0xFFFF9E32;
+    private static final int DISPLAY_BUTTON_COLOR = 0xFF40535A;
+    private static final int DISPLAY_HOUSING_COLOR = 0xFF15181A;
+    private static final int INDICATOR_LENS_COLOR = 0xFF74440A;
+    private static final int INDICATOR_GLOW_COLOR = 0xFFFFB21C;
+    private static final int FASTENER_COLOR = 0xFF9AA5A8;
+    private static final int REAR_REFLECTOR_COLOR = 0xFFB92323;
+    private static final int PLASTIC_COLOR = 0xFF121719;
+    private static final int UNDERGLOW_COLOR = 0xFF39E7EF;
 
     // Chassis
     private final ModelPart deck;
@@ -364,10 +364,10 @@ public final class ScooterModel {
                 PartPose.ZERO);
         // Trim strips on both flanks.
         root.addOrReplaceChild("deck_trim",
-                mirrored(texture(64, 0), 1.55f, 19.12f, -3.6f, 1.7f, 19.2f, 4.3f), PartPose.ZERO);
+                mirrored(rubber(), 1.55f, 19.12f, -3.6f, 1.7f, 19.2f, 4.3f), PartPose.ZERO);
         root.addOrReplaceChild("deck_bevels",
                 box(paint(), -1.7f, 17.2f, 4.62f, 1.7f, 19.05f, 4.66f), PartPose.ZERO);
-        CubeListBuilder fasteners = texture(96, 0);
+        CubeListBuilder fasteners = metal();
         for (float z : new float[]{-3.6f, 4.22f}) {
             mirrored(fasteners, 1.76f, 17.56f, z, 1.81f, 17.72f, z + 0.16f);
         }
@@ -452,9 +452,9 @@ public final class ScooterModel {
         beam(swingarm, "right_rib", paint(), -1.20f, 0.08f, 0.52f, 17.82f, 5.12f, 19.15f, 8.62f, 0.1f);
         PartDefinition rearArmDecals = root.addOrReplaceChild("rear_arm_decals", CubeListBuilder.create(), PartPose.ZERO);
         PartPose rearArmPose = beamPose(0f, 17.82f, 5.12f, 19.15f, 8.62f);
-        rearArmDecals.addOrReplaceChild("left", texture(32, 40)
+        rearArmDecals.addOrReplaceChild("left", texture(REAR_ARM_DECAL_U, REAR_ARM_DECAL_V)
                 .addBox(5.78f, -1.2f, -7.0f, 0.08f, 2.4f, 13.2f), rearArmPose);
-        rearArmDecals.addOrReplaceChild("right", texture(32, 56)
+        rearArmDecals.addOrReplaceChild("right", texture(REAR_ARM_DECAL_RIGHT_U, REAR_ARM_DECAL_RIGHT_V)
                 .addBox(-5.86f, -1.2f, -7.0f, 0.08f, 2.4f, 13.2f), rearArmPose);
         PartDefinition rearWheel = root.addOrReplaceChild("rear_wheel", CubeListBuilder.create(),
                 PartPose.offset(0f, AXLE_Y, REAR_AXLE_Z));
@@ -481,15 +481,15 @@ public final class ScooterModel {
                 CubeListBuilder.create(), PartPose.offset(0f, AXLE_Y, REAR_AXLE_Z));
         for (int segment = 0; segment < 12; segment++) {
             float angle = 0.10f - segment * 0.13f;
-            ringSegment(rearFender, "shell_" + segment, angle, 2.68f, 0f, 2.1f, 0.12f, 0.4f, 64, 0);
-            ringSegment(rearFender, "skirt_l_" + segment, angle, 2.50f, 1.01f, 0.08f, 0.42f, 0.38f, 64, 0);
-            ringSegment(rearFender, "skirt_r_" + segment, angle, 2.50f, -1.01f, 0.08f, 0.42f, 0.38f, 64, 0);
+            ringSegment(rearFender, "shell_" + segment, angle, 2.68f, 0f, 2.1f, 0.12f, 0.4f, RUBBER_U, RUBBER_V);
+            ringSegment(rearFender, "skirt_l_" + segment, angle, 2.50f, 1.01f, 0.08f, 0.42f, 0.38f, RUBBER_U, RUBBER_V);
+            ringSegment(rearFender, "skirt_r_" + segment, angle, 2.50f, -1.01f, 0.08f, 0.42f, 0.38f, RUBBER_U, RUBBER_V);
         }
         beam(rearFender, "mount", rubber(), 0f, 1.50f, 0.14f, -3.10f, -1.57f, -2.62f, -0.40f, 0.05f);
         PartDefinition rearReflectors = root.addOrReplaceChild("rear_reflectors", CubeListBuilder.create(),
                 PartPose.offset(0f, AXLE_Y, REAR_AXLE_Z));
-        ringSegment(rearReflectors, "left", -1.3f, 2.42f, 1.075f, 0.03f, 0.3f, 0.34f, 0, 0);
-        ringSegment(rearReflectors, "right", -1.3f, 2.42f, -1.075f, 0.03f, 0.3f, 0.34f, 0, 0);
+        ringSegment(rearReflectors, "left", -1.3f, 2.42f, 1.075f, 0.03f, 0.3f, 0.34f, PAINT_U, PAINT_V);
+        ringSegment(rearReflectors, "right", -1.3f, 2.42f, -1.075f, 0.03f, 0.3f, 0.34f, PAINT_U, PAINT_V);
     }
 
     private static void addFront(PartDefinition front) {
@@ -523,9 +523,9 @@ public final class ScooterModel {
         beam(frontSwingarm, "right", paint(), -1.35f, 0.22f, 0.70f, 0.0f, 0.0f, -1.5f, 3.0f, 0.36f);
         PartDefinition frontArmDecals = front.addOrReplaceChild("front_arm_decals", CubeListBuilder.create(), PartPose.ZERO);
         PartPose frontArmPose = beamPose(0f, 0f, 0f, -1.5f, 3.0f);
-        frontArmDecals.addOrReplaceChild("left", texture(12, 40)
+        frontArmDecals.addOrReplaceChild("left", texture(FRONT_ARM_DECAL_U, FRONT_ARM_DECAL_V)
                 .addBox(5.86f, -1.1f, -4.4f, 0.08f, 2.2f, 9.6f), frontArmPose);
-        frontArmDecals.addOrReplaceChild("right", texture(12, 56)
+        frontArmDecals.addOrReplaceChild("right", texture(FRONT_ARM_DECAL_RIGHT_U, FRONT_ARM_DECAL_RIGHT_V)
                 .addBox(-5.94f, -1.1f, -4.4f, 0.08f, 2.2f, 9.6f), frontArmPose);
         PartDefinition frontShock = front.addOrReplaceChild("front_suspension", CubeListBuilder.create(), PartPose.ZERO);
         for (int side = -1; side <= 1; side += 2) {
@@ -560,7 +560,7 @@ public final class ScooterModel {
                         .addBox(-0.16f, -18.68f, -0.95f, 0.32f, 0.28f, 0.30f),
                 PartPose.ZERO);
         body.addOrReplaceChild("accent",
-                texture(0, 40).addBox(-1.78f, 0.0f, -1.0f, 3.56f, 24.4f, 2.0f),
+                texture(STEM_DECAL_U, STEM_DECAL_V).addBox(-1.78f, 0.0f, -1.0f, 3.56f, 24.4f, 2.0f),
                 PartPose.offset(0f, -13.7f, 0f));
         body.addOrReplaceChild("fold_joint",
                 box(rubber(), -0.55f, -7.6f, -0.55f, 0.55f, -6.0f, 0.55f)
@@ -634,7 +634,7 @@ public final class ScooterModel {
         light.addOrReplaceChild("band", box(metal(), -1.52f, -0.30f, -1.52f, 1.52f, 0.06f, -1.46f),
                 PartPose.ZERO);
         light.addOrReplaceChild("lens",
-                texture(90, 32).addBox(-2.40f, -1.12f, -6.32f, 4.80f, 1.28f, 0.32f),
+                texture(LED_U, LED_V).addBox(-2.40f, -1.12f, -6.32f, 4.80f, 1.28f, 0.32f),
                 PartPose.ZERO);
         // Each cable is a chain of straight links; points run from the handlebar down the stem.
         PartDefinition cables = body.addOrReplaceChild("cables", CubeListBuilder.create(), PartPose.ZERO);
@@ -670,25 +670,25 @@ public final class ScooterModel {
             // The length along the ring is radius * step, the arc length, times 1.08. The extra 8%
             // lets neighbouring boxes overlap so no gaps show between them.
             ringSegment(tire, "core_" + segment, angle, 1.74f, 0f, 1.62f, 0.62f,
-                    2.05f * step * 1.08f, RUBBER_U, 0);
+                    2.05f * step * 1.08f, RUBBER_U, RUBBER_V);
             ringSegment(tire, "shoulder_" + segment, angle, 2.06f, 0f, 1.80f, 0.30f,
-                    2.21f * step * 1.08f, RUBBER_U, 0);
+                    2.21f * step * 1.08f, RUBBER_U, RUBBER_V);
             ringSegment(tire, "crown_" + segment, angle, 2.255f, 0f, 1.50f, 0.15f,
-                    TIRE_RADIUS * step * 1.08f, RUBBER_U, 0);
+                    TIRE_RADIUS * step * 1.08f, RUBBER_U, RUBBER_V);
             // Tread blocks alternate sides from segment to segment.
             float side = (segment & 1) == 0 ? 1f : -1f;
             ringSegment(tire, "tread_" + segment, angle, 2.355f, side * 0.36f, 0.62f, 0.05f,
-                    0.30f, RUBBER_U, 0);
+                    0.30f, RUBBER_U, RUBBER_V);
             ringSegment(tire, "center_" + segment, angle + step * 0.5f, 2.35f, 0f, 0.18f,
-                    0.04f, 0.20f, RUBBER_U, 0);
+                    0.04f, 0.20f, RUBBER_U, RUBBER_V);
             ringSegment(tire, "knob_" + segment, angle, 2.10f, -side * 0.90f, 0.10f, 0.20f,
-                    0.26f, RUBBER_U, 0);
+                    0.26f, RUBBER_U, RUBBER_V);
             ringSegment(rim, "barrel_" + segment, angle, 1.44f, 0f, 1.32f, 0.12f,
-                    1.50f * step * 1.08f, RUBBER_U, 0);
+                    1.50f * step * 1.08f, RUBBER_U, RUBBER_V);
             ringSegment(rim, "flange_l_" + segment, angle, 1.50f, 0.66f, 0.08f, 0.20f,
-                    1.60f * step * 1.08f, RUBBER_U, 0);
+                    1.60f * step * 1.08f, RUBBER_U, RUBBER_V);
             ringSegment(rim, "flange_r_" + segment, angle, 1.50f, -0.66f, 0.08f, 0.20f,
-                    1.60f * step * 1.08f, RUBBER_U, 0);
+                    1.60f * step * 1.08f, RUBBER_U, RUBBER_V);
         }
         // Each spoke is an inner and an outer piece, the outer one turned a little further.
         PartDefinition spokes = wheel.addOrReplaceChild("spokes", CubeListBuilder.create(), PartPose.ZERO);
@@ -706,7 +706,7 @@ public final class ScooterModel {
         for (int segment = 0; segment < HUB_SEGMENTS; segment++) {
             float angle = (float) (2.0d * Math.PI * segment / HUB_SEGMENTS);
             ringSegment(hub, "shell_" + segment, angle, 0.30f, 0f, 1.0f, 0.30f, 0.22f,
-                    RUBBER_U, 0);
+                    RUBBER_U, RUBBER_V);
         }
     }
 
@@ -721,9 +721,9 @@ public final class ScooterModel {
         for (int segment = 0; segment < MOTOR_SEGMENTS; segment++) {
             float angle = segment * step;
             ringSegment(shell, "drum_" + segment, angle, 1.0f, 0f, 1.24f, 0.62f,
-                    1.31f * step * 1.08f, RUBBER_U, 0);
+                    1.31f * step * 1.08f, RUBBER_U, RUBBER_V);
             ringSegment(shell, "cover_" + segment, angle, 0.62f, 0f, 1.34f, 0.42f,
-                    0.83f * step * 1.10f, RUBBER_U, 0);
+                    0.83f * step * 1.10f, RUBBER_U, RUBBER_V);
         }
     }
 
@@ -734,7 +734,7 @@ public final class ScooterModel {
         float step = (float) (2.0d * Math.PI / DISC_SEGMENTS);
         for (int segment = 0; segment < DISC_SEGMENTS; segment++) {
             ringSegment(disc, "ring_" + segment, segment * step, 1.12f, 0f, 0.05f, 0.36f,
-                    1.30f * step * 1.08f, 96, 0);
+                    1.30f * step * 1.08f, METAL_U, METAL_V);
         }
         // Carrier struts reaching in to the axle.
         for (int arm = 0; arm < 5; arm++) {
@@ -998,7 +998,7 @@ public final class ScooterModel {
         if (battery.visible) {
             // The deck decals are drawn with an all-ones colour, so the texture shows without a
             // tint.
-            renderPart(deckDecals, 0xFFFFFFFF);
+            renderPart(deckDecals, DECAL_COLOR);
         }
         renderPart(controller, CONTROLLER_COLOR);
         renderPart(electronicsCovers, PLASTIC_COLOR);
@@ -1007,7 +1007,7 @@ public final class ScooterModel {
         renderPart(footrest, GRIP_COLOR);
         renderPart(rearBolts, BLACK_COLOR);
         renderPart(rearSwingarm, FRAME_COLOR);
-        renderPart(rearArmDecals, 0xFFFFFFFF);
+        renderPart(rearArmDecals, DECAL_COLOR);
         renderPart(kickstand, BLACK_COLOR);
         renderPart(sideReflectors, REFLECTOR_COLOR);
         renderPart(rearReflectors, REAR_REFLECTOR_COLOR);
@@ -1033,7 +1033,7 @@ public final class ScooterModel {
         renderPart(frontBrakeHose, GRIP_COLOR);
         renderPart(frontFork, BLACK_COLOR);
         renderPart(frontSwingarm, FRAME_COLOR);
-        renderPart(frontArmDecals, 0xFFFFFFFF);
+        renderPart(frontArmDecals, DECAL_COLOR);
         renderPart(frontSuspension, SUSPENSION_COLOR);
         GlStateManager.pushMatrix();
         stem.translateAndRotate();
@@ -1044,14 +1044,14 @@ public final class ScooterModel {
             stemUpper.translateAndRotate();
             stemBody.translateAndRotate();
             renderPart(stemBar, BLACK_COLOR);
-            renderPart(stemAccent, 0xFFFFFFFF);
+            renderPart(stemAccent, DECAL_COLOR);
             renderPart(foldJoint, BLACK_COLOR);
             renderPart(foldLatch, BLACK_COLOR);
             renderPart(stemFasteners, METAL_COLOR);
             renderPart(handlebar, BLACK_COLOR);
             renderPart(handlebarGrips, GRIP_COLOR);
             renderPart(gripRings, GRIP_COLOR);
-            renderPart(strap, 0xFFFFFFFF);
+            renderPart(strap, DECAL_COLOR);
             renderPart(brakeLevers, BLACK_COLOR);
             renderPart(throttle, PLASTIC_COLOR);
             renderPart(controlHousings, DISPLAY_HOUSING_COLOR);
