@@ -5,6 +5,7 @@ package org.lwjgl.opengl;
 import java.nio.FloatBuffer;
 
 public final class GL11 {
+    public static final int GL_TRIANGLES = 0x0004;
     public static final int GL_QUADS = 0x0007;
     public static final int GL_MODELVIEW_MATRIX = 0x0BA6;
     public static final int GL_PROJECTION_MATRIX = 0x0BA7;

@@ -18,6 +18,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.client.resources.IResource;
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.opengl.GL11;
+
 /** Loads a Wavefront OBJ model once and renders its triangulated faces from a display list. */
 final class ObjMesh {
     private final ResourceLocation location;
@@ -41,12 +43,11 @@ final class ObjMesh {
                 return;
             }
             this.displayList = GLAllocation.generateDisplayLists(1);
-            // 4864 is GL_COMPILE: the triangles are recorded into the list once and replayed by
-            // every later call.
-            GlStateManager.glNewList(this.displayList, 4864);
+            // The triangles are recorded into the list once and replayed by every later call.
+            GlStateManager.glNewList(this.displayList, GL11.GL_COMPILE);
             BufferBuilder buffer = Tessellator.getInstance().getBuffer();
-            // Mode 4 is GL_TRIANGLES, which matches the fan-split faces from load.
-            buffer.begin(4, DefaultVertexFormats.POSITION_TEX_NORMAL);
+            // Triangles match the fan-split faces from load.
+            buffer.begin(GL11.GL_TRIANGLES, DefaultVertexFormats.POSITION_TEX_NORMAL);
             for (float[] vertex : triangles) {
                 buffer.pos(vertex[0], vertex[1], vertex[2])
                         .tex(vertex[3], vertex[4])

@@ -16,6 +16,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws the scooter's handlebar display.
  *
@@ -93,9 +95,9 @@ final class ScooterDisplayRenderer {
         ScooterRenderer.GlowState glow = ScooterRenderer.GlowState.begin();
         Minecraft.getMinecraft().getTextureManager().bindTexture(ICONS);
         BufferBuilder icons = Tessellator.getInstance().getBuffer();
-        // Mode 7 is GL_QUADS. Every icon in this pass is queued into this one buffer and flushed
-        // with a single draw before any text.
-        icons.begin(7, DefaultVertexFormats.POSITION_TEX_COLOR);
+        // Every icon in this pass is queued into this one buffer and flushed with a single draw
+        // before any text.
+        icons.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_TEX_COLOR);
         // Toggles every 5 ticks, so blinking elements are on for a quarter second and off for a
         // quarter second at 20 ticks per second.
         int blink = (scooter.ticksExisted / 5) & 1;

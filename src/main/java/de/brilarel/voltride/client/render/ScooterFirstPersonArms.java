@@ -82,8 +82,9 @@ public final class ScooterFirstPersonArms {
         // Flips Y and X the way the usual entity render does, then applies the standard 0.9375
         // player scale and a 1.501 offset so the model's pivot lines up with the player.
         GlStateManager.scale(-1.0F, -1.0F, 1.0F);
-        GlStateManager.scale(0.9375F, 0.9375F, 0.9375F);
-        GlStateManager.translate(0.0F, -1.501F, 0.0F);
+        GlStateManager.scale(ScooterRiderPose.PLAYER_MODEL_SCALE, ScooterRiderPose.PLAYER_MODEL_SCALE,
+                ScooterRiderPose.PLAYER_MODEL_SCALE);
+        GlStateManager.translate(0.0F, -ScooterRiderPose.PLAYER_MODEL_OFFSET, 0.0F);
         // Resets swing, sneak and body transforms before the rider pose, so leftovers from other
         // renders of this shared model do not leak in.
         model.swingProgress = 0.0F;

@@ -68,7 +68,7 @@ public final class ScooterRiderPose {
     /** The crash pose; deterministic in {@code progress}. */
     private static void applyCrashPose(ModelBiped model, float progress) {
         // For progress in 0..1, tuck is 0 at both ends and peaks at 1 halfway.
-        float tuck = Mth.sin(progress * 3.1415927F);
+        float tuck = Mth.sin(progress * Mth.PI);
         // Tip the upper body forward.
         model.isRiding = false;
         model.bipedBody.rotateAngleX = 0.2F + progress * 0.5F;
@@ -310,8 +310,9 @@ public final class ScooterRiderPose {
     static Vec3f gripInScooterModel(float steering, boolean leftHand) {
         // The grip is turned by steering * 0.3 rad and tilted -0.218 rad about X. Both turns
         // happen around the origin, which the final add moves to (0, 19.15, -8.62).
-        Vec3f grip = new Vec3f(leftHand ? 4.1F : -4.1F, -16.6F, 0.0F);
-        grip.rotateY(steering * 0.3F).rotateX(-0.218F);
-        return grip.add(0.0F, 19.15F, -8.62F);
+        Vec3f grip = new Vec3f(leftHand ? ScooterModel.GRIP_CENTER_X : -ScooterModel.GRIP_CENTER_X,
+            ScooterModel.RIDING_GRIP_Y, 0.0F);
+        grip.rotateY(steering * ScooterModel.STEERING_ANGLE).rotateX(ScooterModel.STEM_RIDING_X_ROT);
+        return grip.add(0.0F, ScooterModel.FRONT_ASSEMBLY_Y, ScooterModel.FRONT_ASSEMBLY_Z);
     }
 }
