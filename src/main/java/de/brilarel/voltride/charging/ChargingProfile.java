@@ -36,7 +36,7 @@ public final class ChargingProfile {
             return 0.0;
         }
         // Linear fill: 500 Wh over 10 s gives 500 / 200 = 2.5 Wh per tick.
-        return capacityWh / (double) (durationSeconds(configuredSeconds) * TICKS_PER_SECOND);
+        return capacityWh / (durationSeconds(configuredSeconds) * TICKS_PER_SECOND);
     }
 
     /** Charge level as a whole number percentage. */

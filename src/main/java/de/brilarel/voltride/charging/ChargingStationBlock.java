@@ -11,7 +11,6 @@ import net.minecraft.block.Block;
 import net.minecraft.block.BlockHorizontal;
 import net.minecraft.block.SoundType;
 import net.minecraft.block.material.Material;
-import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.properties.PropertyDirection;
 import net.minecraft.block.properties.PropertyEnum;
 import net.minecraft.block.state.BlockFaceShape;
@@ -129,7 +128,7 @@ public final class ChargingStationBlock extends Block {
     @Override
     protected BlockStateContainer createBlockState() {
         // Both properties must be listed here, or withProperty on them fails.
-        return new BlockStateContainer(this, new IProperty[]{FACING, STATUS});
+        return new BlockStateContainer(this, FACING, STATUS);
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class ScooterWorkshopMenu extends Container {
 
     @Override
     public ItemStack transferStackInSlot(EntityPlayer player, int index) {
-        Slot slot = (Slot) inventorySlots.get(index);
+        Slot slot = inventorySlots.get(index);
 
         if (slot == null || !slot.getHasStack()) return ItemStack.EMPTY;
 
@@ -144,7 +144,7 @@ public final class ScooterWorkshopMenu extends Container {
         if (!(item instanceof ScooterPartItem)) return ItemStack.EMPTY;
         ScooterPartItem part = (ScooterPartItem) item;
         // A part goes straight to the menu slot of its own PartSlot.
-        Slot target = (Slot) inventorySlots.get(menuIndexOfPartSlot[part.slot().index()]);
+        Slot target = inventorySlots.get(menuIndexOfPartSlot[part.slot().index()]);
         // Compatibility is checked and installation done with a single item, since part slots hold
         // one.
         ItemStack single = stack.copy();
