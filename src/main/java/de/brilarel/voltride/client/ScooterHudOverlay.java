@@ -1,6 +1,7 @@
 package de.brilarel.voltride.client;
 
 import de.brilarel.voltride.scooter.entity.ScooterEntity;
+import de.brilarel.voltride.scooter.item.ScooterWrenchItem;
 import de.brilarel.voltride.scooter.part.PartSlot;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public final class ScooterHudOverlay {
 
     private static List<ScooterEntity> inReach(Minecraft minecraft) {
         // A box around the player, narrowed to living scooters within the range as a radius.
-        double range = 4.0D;
+        double range = ScooterWrenchItem.SELECTION_RANGE;
         // The grown box alone would admit corner entities up to about 4 times root 3 blocks away;
         // the squared-distance check trims it to a true radius of 4, compared against 16.
         return minecraft.world.getEntitiesWithinAABB(ScooterEntity.class,

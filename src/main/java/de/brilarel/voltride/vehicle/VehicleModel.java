@@ -1,13 +1,13 @@
 package de.brilarel.voltride.vehicle;
 
 public enum VehicleModel {
-    MODULAR("modular", 23.0, 160.0, 1.00, 7239027, 1.00f),
-    CITY("city", 15.0, 38.0, 0.95, 15196889, 1.12f),
-    SPORT("sport", 38.0, 75.0, 1.12, 12470578, 0.86f),
-    BICYCLE("bicycle", 12.0, 24.0, 0.88, 4228976, 1.00f),
-    E_BIKE("e_bike", 20.0, 38.0, 1.00, 4484508, 1.18f),
-    MICROCAR("microcar", 115.0, 55.0, 1.18, 13151335, 0.73f),
-    EMOTO("emoto", 58.0, 125.0, 1.15, 5875259, 0.83f);
+    MODULAR("modular", 23.0, 160.0, 1.00, 0x6E7573, 1.00f),
+    CITY("city", 15.0, 38.0, 0.95, 0xE7E2D9, 1.12f),
+    SPORT("sport", 38.0, 75.0, 1.12, 0xBE4932, 0.86f),
+    BICYCLE("bicycle", 12.0, 24.0, 0.88, 0x408770, 1.00f),
+    E_BIKE("e_bike", 20.0, 38.0, 1.00, 0x446D9C, 1.18f),
+    MICROCAR("microcar", 115.0, 55.0, 1.18, 0xC8AC67, 0.73f),
+    EMOTO("emoto", 58.0, 125.0, 1.15, 0x59A63B, 0.83f);
 
     /**
      * Cached once because values() returns a fresh array copy on every call.

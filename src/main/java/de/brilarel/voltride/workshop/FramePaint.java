@@ -2,9 +2,9 @@ package de.brilarel.voltride.workshop;
 
 /** Frame colour steps for the workshop: palette cycling and per-channel adjustment. */
 public final class FramePaint {
-    public static final int FACTORY = 7239027;
-    private static final int[] PALETTE = {7239027, 14440767, 3570372, 5612648,
-        15844935, 15067622, 2698802};
+    public static final int FACTORY = 0x6E7573;
+    private static final int[] PALETTE = {FACTORY, 0xDC593F, 0x367AC4, 0x55A468,
+        0xF1C647, 0xE5E9E6, 0x292E32};
 
     private FramePaint() {
     }
