@@ -813,7 +813,7 @@ public final class ScooterEntity extends Entity {
     private void simulateMovement() {
         MotorItem motor = this.motor();
         BatteryItem battery = this.battery();
-        double maximumSpeed = this.calculateMaximumSpeed(motor, battery);
+        double maximumSpeed = this.calculateMaximumSpeed(motor);
         double acceleration = this.calculateAcceleration(motor);
         double traction = this.terrainTraction();
         double stability = this.averageStability();
@@ -1245,7 +1245,7 @@ public final class ScooterEntity extends Entity {
      * Top speed in blocks per tick, the lower of the motor rating and the configured limit, scaled
      * down by part condition, drive mode, motor quality and hardware; no motor means 0.
      */
-    private double calculateMaximumSpeed(@Nullable MotorItem motor, @Nullable BatteryItem battery) {
+    private double calculateMaximumSpeed(@Nullable MotorItem motor) {
         if (motor == null) return 0.0;
         // The config limit is a ceiling, not an amplifier: installed hardware may cap below it.
         double maximumSpeed = Math.min(motor.spec().topSpeedKmh(), VoltRideConfig.SPEED_LIMIT.get()) / 72.0D;
@@ -1254,7 +1254,7 @@ public final class ScooterEntity extends Entity {
         maximumSpeed *= motor.quality(this.part(PartSlot.MOTOR)).speedFactor();
         if (!this.hasPart(PartSlot.SUSPENSION)) maximumSpeed *= 0.72D;
         // Powerful motors on a battery below 48 V lose 30% of their top speed.
-        if (battery != null && motor.spec().watts() >= PartCompatibility.THROTTLED_WATTS && battery.spec().voltage() < PartCompatibility.HIGH_POWER_MIN_VOLTAGE) maximumSpeed *= 0.70D;
+        if (PartCompatibility.throttled(this.part(PartSlot.MOTOR), this.batteryStack())) maximumSpeed *= 0.70D;
         if (this.tuningModule() == TuningModuleType.STABILITY) maximumSpeed *= 0.96D;
         return SpeedLimiter.apply(maximumSpeed, this.speedLimitKmh());
     }
@@ -1558,7 +1558,7 @@ public final class ScooterEntity extends Entity {
         }
         MotorItem motor = this.motor();
         this.dataManager.set(MOTOR_WATTS, motor == null ? 0 : motor.spec().watts());
-        this.dataManager.set(DRIVE_MAX_SPEED, (float) this.calculateMaximumSpeed(motor, this.battery()));
+        this.dataManager.set(DRIVE_MAX_SPEED, (float) this.calculateMaximumSpeed(motor));
         this.dataManager.set(DRIVE_ACCELERATION, (float) this.calculateAcceleration(motor));
         if (!this.hasPart(PartSlot.LIGHT)) { this.dataManager.set(LIGHT_ON, false); this.dataManager.set(INDICATOR_MODE, IndicatorMode.OFF.ordinal()); }
     }
